@@ -60,7 +60,7 @@ import com.syneno.collagemaker1.widget.adapters.IconListAdapter;
 import com.syneno.instafilter.GPUFilter;
 import com.syneno.instafilter.resource.GPUFilterRes;
 import com.syneno.lib.ad.AdLoaderFactory;
-import com.syneno.lib.ad.AdmobAdLoder;
+import com.syneno.lib.ad.AD300_250AdmobLoder;
 import com.syneno.lib.filter.gpu.GPUFilterFactory;
 import com.syneno.lib.filter.gpu.GPUFilterType;
 import com.syneno.lib.filter.gpu.father.GPUImageFilter;
@@ -200,6 +200,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 if (imageUri == null) {
                     Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
                     this.finish();
+                    return;
                 }
                 string_uris = new ArrayList<>();
                 string_uris.add(imageUri.toString());
@@ -607,6 +608,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             // iniView runs only when onCreate received URIs. Without it there is no list to bind,
             // and this leaves before the crop below.
             if (iconListView == null) {
+                super.onStart();
                 return;
             }
             iconListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -2033,7 +2035,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 if (!SysInfoUtil.isWebViewMayNotOpen(this)) {
                     try {
                         nativeView.setVisibility(View.VISIBLE);
-                        adLoader = (AdmobAdLoder) AdLoaderFactory.getDefaultAdLoader();
+                        adLoader = (AD300_250AdmobLoder) AdLoaderFactory.getDefaultAdLoader();
                         adLoader.loadAdView(FotoCollageApplication.context, nativeView, SysConfig.admob_collage_id);
                         adLoader.getAdView().setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
@@ -2229,5 +2231,5 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
     }
 
-    AdmobAdLoder adLoader;
+    AD300_250AdmobLoder adLoader;
 }

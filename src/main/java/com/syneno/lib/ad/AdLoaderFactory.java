@@ -5,7 +5,7 @@ package com.syneno.lib.ad;
  */
 public class AdLoaderFactory {
 	public static AdLoader getDefaultAdLoader() {
-		return new AdmobAdLoder();
+		return new AD300_250AdmobLoder();
 	}
 
 	public static AdLoader get300_250AdLoader() {
