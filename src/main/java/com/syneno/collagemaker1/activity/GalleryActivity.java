@@ -542,13 +542,10 @@ public class GalleryActivity extends FragmentActivityTemplate
     }
 
     /**
-     * Returns true if storage access is granted; otherwise requests the given permission.
+     * Returns true if the given permission is granted; otherwise requests it.
      */
     public boolean requestPermission(String permission) {
-        // Whether a request is issued depends only on the storage permission. Whatever is passed
-        // in is what gets requested.
-        if (ContextCompat.checkSelfPermission(GalleryActivity.this, Manifest.
-                        permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(GalleryActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(GalleryActivity.this, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(GalleryActivity.this, new String[]{

@@ -218,8 +218,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             intent.putExtra(Intent.EXTRA_CC, ccs);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to PhotoCollage");
             intent.setType("message/rfc822");
-            Intent.createChooser(intent, "Choose Email Client");
-            activity.startActivity(intent);
+            activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();
         }

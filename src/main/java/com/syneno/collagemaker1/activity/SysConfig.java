@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.syneno.collagemaker1.application.FotoCollageApplication;
 
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 public class SysConfig {
@@ -20,7 +21,7 @@ public class SysConfig {
 	public static int MINI = (int) (getImageQuality() * 0.5f);
 	public static int MIDDLE = (int) (getImageQuality() * 0.7f);//中等尺寸
 	public static int LARGE = getImageQuality();//大尺寸
-	public static int EXPORT_SIZE = LARGE;//export的尺寸,默认最大。
+	public static int EXPORT_SIZE = PreferencesUtil.getInt(FotoCollageApplication.context, "export_size", "size") == 0 ? LARGE : PreferencesUtil.getInt(FotoCollageApplication.context, "export_size", "size");//export的尺寸: the size saved by QualityLayout, else the largest.
 	public static int MINIMGSIZE = 250;
 	/**
 	 * Side in pixels of a square 4-byte-per-pixel bitmap that fills 6.8% of the heap class in MB,

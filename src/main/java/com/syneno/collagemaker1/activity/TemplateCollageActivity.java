@@ -850,6 +850,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         // Drops pending menu, filter and adjust runnables so none of them runs against views
         // released below.
         handler.removeCallbacksAndMessages(null);
+        // Without a photo (SEND with no image) onCreate left before iniView: no views to release.
+        if (collageOperationView == null) {
+            super.onDestroy();
+            return;
+        }
 
         collage_layout.removeAllViews();
         nativeView.removeAllViews();

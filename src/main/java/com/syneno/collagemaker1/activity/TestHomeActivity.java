@@ -29,7 +29,6 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.syneno.collagemaker1.R;
 import com.syneno.collagemaker1.application.FotoCollageApplication;
-import com.syneno.collagemaker1.widget.OtherApp;
 import com.socks.library.KLog;
 
 import java.io.FileNotFoundException;
@@ -40,6 +39,7 @@ import java.util.List;
 import java.util.Random;
 
 import mobi.alriro.lib.bitmap.BitmapUtil;
+import mobi.alriro.lib.otherapp.OtherApp;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.newsticker.activity.KeyManager;
 import mobi.alriro.newsticker.resources.res.StickerRes;
@@ -131,6 +131,7 @@ public class TestHomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test_home);
         hideUI();
         init();
+        init3();
         startGift();
     }
 
@@ -418,6 +419,7 @@ public class TestHomeActivity extends AppCompatActivity {
         sethomgbc();
 
         mhanler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         // Deferred 1 s on the photo handler, so onStop's removeCallbacksAndMessages drops it if
         // the screen stops sooner.
         handler.postDelayed(new Runnable() {

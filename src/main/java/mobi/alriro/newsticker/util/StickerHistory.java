@@ -167,8 +167,8 @@ public class StickerHistory {
     }
     /**
      * Names starting with "history" are ignored, so items from getStickerResHistory are not
-     * counted again. Adding the same sticker twice takes its count from "1" to "2". Changes stay
-     * in memory until putHistory.
+     * counted again. Adding the same sticker twice takes its count from "1" to "2". Each change is
+     * saved at once, since the editor calls only this method.
      */
     public void addSticker(StickerRes sticker){
         if(sticker.getName() != null) {
@@ -192,6 +192,7 @@ public class StickerHistory {
                     hashMap.put(key, n + "");
                 }
             isNull = false;
+            putHistory();
         }
     }
 
