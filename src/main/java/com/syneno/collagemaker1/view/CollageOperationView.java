@@ -384,10 +384,11 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
             canvas.drawBitmap(bgBitmap, null, new Rect(0, 0, result_bitmap.getWidth(),result_bitmap.getHeight()), null);
         }
 
-        // Shrinks the collage by the padding on both sides, e.g. width 1000 with padding 10 gives
-        // 980 / 1000 = 0.98.
-        float scale_x = (bgImageView.getWidth() - relativelyPadding * 2) / (float) (bgImageView.getWidth());
-        float scale_y = (bgImageView.getHeight() - relativelyPadding * 2) / (float) (bgImageView.getHeight());
+        // Shrinks the collage by the padding on both sides, as setAllpadding does on screen: the
+        // padding is in layout units, so it is turned into screen px like there.
+        float padding_px = CollageConfig.getSingleton().layout2screen(relativelyPadding);
+        float scale_x = (bgImageView.getWidth() - padding_px * 2) / (float) (bgImageView.getWidth());
+        float scale_y = (bgImageView.getHeight() - padding_px * 2) / (float) (bgImageView.getHeight());
 
         if (shadowView.getVisibility() == View.VISIBLE) {
             shadowView.disableHardwareRendering(shadowView);

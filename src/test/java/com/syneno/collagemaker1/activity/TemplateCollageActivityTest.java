@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -182,7 +183,9 @@ public class TemplateCollageActivityTest {
     private void tapItem(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
         idle(100);
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertNotNull("item " + pos + " of " + rv.getAdapter().getItemCount() + " in " + rv.getWidth() + " px", h);
+        h.itemView.performClick();
         idle(400);
     }
 
@@ -329,6 +332,7 @@ public class TemplateCollageActivityTest {
         start(gallery(2));
         ImageLayout cell = cells().get(0);
         tapCell(cell);
+        idle(2500); // the new bar's one-time scroll hint
         assertSame(cell, cov.getSelectedLayout().getSelectedImageLayout());
         SinglePicBarView bar = child(R.id.toor_layout, SinglePicBarView.class);
         assertNotNull(bar);
@@ -387,23 +391,23 @@ public class TemplateCollageActivityTest {
         FilterArtManager fm = FilterArtManager.getSingletManager(app);
         click(R.id.btn_filter);
         RecyclerView all = (RecyclerView) child(R.id.secondary_menu, FilterBarView.class).findViewById(R.id.recycler_view);
-        tapItem(all, 2);
-        Object type2 = ((GPUFilterRes) fm.getRes(2)).getFilterType();
-        waitFor(() -> cells().stream().allMatch(l -> l.getGpuFilterType() == type2));
+        tapItem(all, 1);
+        Object allType = ((GPUFilterRes) fm.getRes(1)).getFilterType();
+        waitFor(() -> cells().stream().allMatch(l -> l.getGpuFilterType() == allType));
         for (ImageLayout cell : cells()) assertNotEquals(COLORS[cell.getImageExtras().getImageOrder() - 1], centre(cell.getmBitmap()));
         assertNull(child(R.id.bottom, AdjustFilterLayout.class));
-        tapItem(all, 2);
+        tapItem(all, 1);
         assertNotNull(child(R.id.bottom, AdjustFilterLayout.class));
 
         ImageLayout one = cells().get(1);
         tapCell(one);
         RecyclerView single = (RecyclerView) child(R.id.secondary_menu, FilterBarView.class).findViewById(R.id.recycler_view);
-        tapItem(single, 4);
-        Object type4 = ((GPUFilterRes) fm.getRes(4)).getFilterType();
-        waitFor(() -> one.getGpuFilterType() == type4);
-        assertEquals(type2, cells().get(0).getGpuFilterType());
+        tapItem(single, 3);
+        Object oneType = ((GPUFilterRes) fm.getRes(3)).getFilterType();
+        waitFor(() -> one.getGpuFilterType() == oneType);
+        assertEquals(allType, cells().get(0).getGpuFilterType());
         assertNull(child(R.id.bottom, AdjustFilterLayout.class));
-        tapItem(single, 4);
+        tapItem(single, 3);
         assertNotNull(child(R.id.bottom, AdjustFilterLayout.class));
     }
 
@@ -479,7 +483,10 @@ public class TemplateCollageActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
-        Bitmap saved = BitmapFactory.decodeFile((String) ReflectionHelpers.getField(share, "savePath"));
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream((String) ReflectionHelpers.getField(share, "savePath"))) {
+            saved = BitmapFactory.decodeStream(in);
+        }
         float k = saved.getWidth() / (float) shown.getWidth();
         List<float[]> points = new ArrayList<>();
         points.add(new float[]{2, 2}); // background

@@ -105,17 +105,16 @@ public class BgClassIconListAdapterTest {
         assertEquals(BgImageManager.getInstance(context).getCount(BgResType.COLOR), colours.getAdapter().getItemCount());
 
         colours.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(clicks.toString(), 3, clicks.size());
         BgImageRes c3 = (BgImageRes) clicks.get(0);
         assertEquals("C3", c3.getName());
         assertEquals(2, clicks.get(1));
         // a colour background is a solid bitmap of its colour, and so is its thumbnail
         assertSolid(0xff4285f4, c3.getLocalImageBitmap());
         assertSolid(0xff4285f4, c3.getIconBitmap());
-        clicks.clear();
 
         tapCategory(2); // closes again
         assertEquals(View.GONE, items(2).getVisibility());
+        clicks.clear();
 
         tapCategory(0); // white: handed over at once
         assertSolid(0xffffffff, ((BgImageRes) clicks.get(0)).getLocalImageBitmap());

@@ -17,8 +17,6 @@ public class FontManager implements WBManager {
     public FontManager() {
         resList.add(initItem("Book", "fonts/Gotham-Book.otf"));
         resList.add(initItem("Bold", "fonts/Gotham.otf"));
-        resList.add(initItem("Serif", "fonts/text/Serif.ttf"));
-        resList.add(initItem("Mono", "fonts/text/Mono.ttf"));
     }
 
     private FontRes initItem(String name, String fontFileName) {
