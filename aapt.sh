@@ -7,7 +7,7 @@ T=$1
 cd "$(dirname "$0")"
 mkdir -p "$T/aars-unpacked" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=(-S src/main/res)
-packages=com.syneno.lib.instatextview:com.syneno.lib.rate:mobi.alriro.lib.sysutillib:mobi.alriro.newsticker:com.android.liuzhuang.library
+packages=com.syneno.lib.instatextview:com.syneno.lib.rate:mobi.alriro.lib.sysutillib:mobi.alriro.newsticker:com.android.liuzhuang.library:vn.tungdx.mediapicker
 for aar in "$T"/aars/*.aar; do
   d="$T/aars-unpacked/$(basename "$aar" .aar)"
   if [ ! -d "$d" ]; then

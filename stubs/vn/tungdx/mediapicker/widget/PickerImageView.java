@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.syneno.collagemaker1.R;
+import vn.tungdx.mediapicker.R;
 
 /**
  * Stand-in for the media-picker library view vn.tungdx.mediapicker.widget.PickerImageView: an

@@ -89,7 +89,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
 
-        SaveToSD.saveImage(this, bitmap, SaveDIR.APPDIR, Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
+        SaveToSD.saveImage(this, bitmap, SaveDIR.SAVEDIR, Bitmap.CompressFormat.JPEG, new SaveDoneListener() {
             @Override
             public void onSaveDone(String path, Uri uri) {
                 savePath = path;

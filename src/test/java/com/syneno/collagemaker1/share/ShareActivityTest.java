@@ -67,7 +67,7 @@ public class ShareActivityTest {
 
     /** The collage file in the save folder. */
     private File savedFile() {
-        File[] files = SaveDIR.APPDIR.getDir().listFiles();
+        File[] files = SaveDIR.SAVEDIR.getDir().listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, files.length);
         return files[0];
     }
