@@ -40,6 +40,7 @@ import com.syneno.collagemaker1.R;
 import com.syneno.collagemaker1.application.FotoCollageApplication;
 import com.syneno.collagemaker1.resource.BgImageManager;
 import com.syneno.collagemaker1.resource.BgImageRes;
+import com.syneno.collagemaker1.resource.FilterArtManager;
 import com.syneno.collagemaker1.resource.LayoutPuzzleManage;
 import com.syneno.collagemaker1.resource.PuzzleRes;
 import com.syneno.collagemaker1.share.ShareActivity;
@@ -325,7 +326,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         PuzzleExtras puzzleExtras = puzzle.getPuzzleExtras();
         BgImageManager bgmanager = BgImageManager.getInstance(getApplicationContext());
         collageOperationView.setImages(uriList);
-        // Once a blur background has been chosen, switching templates keeps it. Only the shadow is
+        // Once a blur background or a picked photo has been chosen, switching templates keeps it. Only the shadow is
         // re-evaluated.
         if (!isChangeBlur) {//设置背景
             // With no current background, the template's own image background is used, or resource
@@ -742,6 +743,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     public void onBitmapCropFinish(Bitmap bmp) {
                         if (bmp != null) {
                             collageOperationView.setBackground(bmp);
+                            // Kept on a template switch, like a blur background.
+                            isChangeBlur = true;
                         }
                         dismissProcessDialog();
 
@@ -1592,8 +1595,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     filterView.setAnimation(animation);
                 }
 
-                // The bar opens on the filter already applied to this cell.
+                // The bar opens on the filter already applied to this cell, and a tap on that filter
+                // opens the strength slider.
                 filterView.selectFilter(imageLayout.getGpuFilterType());
+                filterPos = FilterArtManager.getSingletManager(this).getIndexOf(imageLayout.getGpuFilterType());
             }
             if (isAnim) {
                 collageOperationView.hideStickerView();
@@ -1630,6 +1635,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         collageOperationView.cancelSelectLayout();
         collageOperationView.showStickerView();
         bottomBarView = new BottomBarView(this);
+        bottomBarView.setShadowImage(BottomBarView.ShadowSelected);
         bottomBarView.setBottomBarListener(this);
         toorBar.addView(bottomBarView);
     }
@@ -1689,6 +1695,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private void addAdjustLayout() {
         if (adjustFilterLayout == null) {
             adjustFilterLayout = new AdjustFilterLayout(this);
+            // The slider starts at full strength.
+            filterProgress = 100;
             adjustFilterLayout.setVisibility(View.INVISIBLE);
             bottom.addView(adjustFilterLayout);
             handler.postDelayed(new Runnable() {

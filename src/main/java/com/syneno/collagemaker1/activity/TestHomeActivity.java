@@ -185,6 +185,12 @@ public class TestHomeActivity extends AppCompatActivity {
 				startActivity(intent);
             }
         });
+        findViewById(R.id.home_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(TestHomeActivity.this, SetingActivity.class));
+            }
+        });
     }
 
     private void init3() {

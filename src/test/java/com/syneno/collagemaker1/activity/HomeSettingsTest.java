@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.syneno.collagemaker1.R;
 
@@ -23,7 +22,6 @@ public class HomeSettingsTest {
                 .getLaunchIntentForPackage("com.syneno.collagemaker1");
         assertEquals(TestHomeActivity.class.getName(), launcher.getComponent().getClassName());
         TestHomeActivity home = Robolectric.buildActivity(TestHomeActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(home).clearNextStartedActivities();
 
         home.findViewById(R.id.home_setting).performClick();

@@ -66,7 +66,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -483,10 +482,7 @@ public class TemplateCollageActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
-        Bitmap saved;
-        try (FileInputStream in = new FileInputStream((String) ReflectionHelpers.getField(share, "savePath"))) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        Bitmap saved = BitmapFactory.decodeFile((String) ReflectionHelpers.getField(share, "savePath"));
         float k = saved.getWidth() / (float) shown.getWidth();
         List<float[]> points = new ArrayList<>();
         points.add(new float[]{2, 2}); // background
