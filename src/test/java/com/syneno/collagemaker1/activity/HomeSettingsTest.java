@@ -21,7 +21,8 @@ public class HomeSettingsTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.syneno.collagemaker1");
         assertEquals(TestHomeActivity.class.getName(), launcher.getComponent().getClassName());
-        TestHomeActivity home = Robolectric.buildActivity(TestHomeActivity.class, launcher).setup().get();
+        // Only created: the home screen's endless animations keep a full setup() busy in Robolectric.
+        TestHomeActivity home = Robolectric.buildActivity(TestHomeActivity.class, launcher).create().get();
         shadowOf(home).clearNextStartedActivities();
 
         home.findViewById(R.id.home_setting).performClick();
