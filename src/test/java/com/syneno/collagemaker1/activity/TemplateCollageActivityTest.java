@@ -329,6 +329,7 @@ public class TemplateCollageActivityTest {
     @Test
     public void aTappedCellGetsItsBarAndItsToolsAndReplaceTakesTheGallerysPhoto() throws Exception {
         start(gallery(2));
+        click(R.id.btn_shadow); // on; the bottom bar rebuilt when the cell's bar closes must still say so
         ImageLayout cell = cells().get(0);
         tapCell(cell);
         idle(2500); // the new bar's one-time scroll hint
@@ -354,10 +355,15 @@ public class TemplateCollageActivityTest {
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("select_single_result_key", other));
         waitFor(() -> Uri.parse(other).equals(cell.getOriImageUri()));
         assertEquals(Color.MAGENTA, centre(cell.getmBitmap()));
+
+        back();
+        ImageView shadow = (ImageView) child(R.id.toor_layout, BottomBarView.class).findViewById(R.id.btn_shadow_img);
+        Bitmap on = ((BitmapDrawable) a.getDrawable(R.drawable.img_shadow_invalid)).getBitmap();
+        assertTrue(on.sameAs(((BitmapDrawable) shadow.getDrawable()).getBitmap()));
     }
 
     @Test
-    public void backgroundsWhiteColourPatternBlurAndAPickedPhoto() throws Exception {
+    public void backgroundsWhiteColourPatternAPickedPhotoAndBlur() throws Exception {
         start(gallery(2));
         click(R.id.btn_blur);
         bgClass(0);
@@ -370,11 +376,6 @@ public class TemplateCollageActivityTest {
         tapItem(bgClass(5), 0);
         assertTrue(((BgImageRes) bgs.getRes(0, BgResType.TILE)).getLocalImageBitmap().sameAs(bg()));
 
-        RecyclerView blurs = bgClass(3);
-        waitFor(() -> blurs.getAdapter().getItemCount() == 2);
-        tapItem(blurs, 1); // the green photo, blurred under a fifth of white
-        waitFor(() -> near(0xff33ff33, centre(bg()), 2));
-
         bgClass(1);
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -382,6 +383,14 @@ public class TemplateCollageActivityTest {
         String other = photo("other", Color.MAGENTA);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(other)));
         waitFor(() -> centre(bg()) == Color.MAGENTA);
+        tapItem((RecyclerView) a.findViewById(R.id.icon_list_view), 1); // a template switch keeps it
+        waitLoaded();
+        assertEquals(Color.MAGENTA, centre(bg()));
+
+        RecyclerView blurs = bgClass(3);
+        waitFor(() -> blurs.getAdapter().getItemCount() == 2);
+        tapItem(blurs, 1); // the green photo, blurred under a fifth of white
+        waitFor(() -> near(0xff33ff33, centre(bg()), 2));
     }
 
     @Test
@@ -401,13 +410,31 @@ public class TemplateCollageActivityTest {
         ImageLayout one = cells().get(1);
         tapCell(one);
         RecyclerView single = (RecyclerView) child(R.id.secondary_menu, FilterBarView.class).findViewById(R.id.recycler_view);
-        tapItem(single, 3);
-        Object oneType = ((GPUFilterRes) fm.getRes(3)).getFilterType();
+        tapItem(single, 4);
+        Object oneType = ((GPUFilterRes) fm.getRes(4)).getFilterType();
         waitFor(() -> one.getGpuFilterType() == oneType);
         assertEquals(allType, cells().get(0).getGpuFilterType());
         assertNull(child(R.id.bottom, AdjustFilterLayout.class));
-        tapItem(single, 3);
-        assertNotNull(child(R.id.bottom, AdjustFilterLayout.class));
+        tapItem(single, 4);
+        AdjustFilterLayout slider = child(R.id.bottom, AdjustFilterLayout.class);
+        assertNotNull(slider);
+
+        // Let go of the slider where it starts: the filter stays at full strength.
+        int full = centre(one.getmBitmap());
+        assertNotEquals(COLORS[one.getImageExtras().getImageOrder() - 1], full);
+        Bitmap shown = one.getmBitmap();
+        View bar = slider.findViewById(R.id.adjust_seek_bar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth(), bar.getHeight() / 2f, 6000);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth(), bar.getHeight() / 2f, 6050);
+        waitFor(() -> one.getmBitmap() != shown);
+        assertEquals(full, centre(one.getmBitmap()));
+
+        // The same position in another cell's bar filters that cell.
+        ImageLayout other = cells().get(0);
+        tapCell(other);
+        tapItem((RecyclerView) child(R.id.secondary_menu, FilterBarView.class).findViewById(R.id.recycler_view), 4);
+        waitFor(() -> other.getGpuFilterType() == oneType);
+        assertNull(child(R.id.bottom, AdjustFilterLayout.class));
     }
 
     @Test
