@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.syneno.collagemaker1.R;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,8 +112,13 @@ public class GalleryActivityTest {
     }
 
     @Before
-    public void mediaStore() {
+    public void mediaStore() throws Exception {
         Robolectric.setupContentProvider(TestMediaStore.class, "media");
+        // Glide is one per process: a load of the same Uri that an earlier test left unfinished
+        // (its main-thread message dropped with that test's looper) would hold a pick's check load.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Writes a small PNG under external storage and adds its row (600 px high, 200 kB). */

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.liuzhuang.library.activity.AdActivity;
+import com.bumptech.glide.Glide;
 import com.syneno.collagemaker1.R;
 import com.syneno.collagemaker1.application.FotoCollageApplication;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -54,8 +56,13 @@ public class TestHomeActivityTest {
      * come only when a test moves the clock (idleFor).
      */
     @Before
-    public void pauseFrames() {
+    public void pauseFrames() throws Exception {
         ShadowChoreographer.setPaused(true);
+        // Glide is one per process: a load of the logo that an earlier test left unfinished (its
+        // main-thread message dropped with that test's looper) would hold every later load of it.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     private Intent launcher() {
