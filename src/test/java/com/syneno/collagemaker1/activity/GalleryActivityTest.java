@@ -1,6 +1,7 @@
 package com.syneno.collagemaker1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,6 +248,7 @@ public class GalleryActivityTest {
         Uri a = photo("DCIM/Camera/a.png", 100, 600);
         GalleryActivity gallery = gallery(3);
         assertEquals(View.GONE, gallery.findViewById(R.id.gallery_bottom_bar).getVisibility());
+        assertFalse(gallery.findViewById(R.id.btn_gallery_camera).isShown());
 
         GridView grid = grid(gallery);
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
@@ -261,6 +263,7 @@ public class GalleryActivityTest {
         GalleryActivity gallery = gallery(1);
         ShadowActivity shadow = shadowOf(gallery);
         View camera = gallery.findViewById(R.id.btn_gallery_camera);
+        assertTrue(camera.isShown());
         camera.performClick();
         assertEquals(Arrays.asList(Manifest.permission.CAMERA),
                 Arrays.asList(shadow.getLastRequestedPermission().requestedPermissions));
