@@ -326,6 +326,43 @@ public class TemplateCollageActivityTest {
         assertEquals(shadow, cov.isShadow());
     }
 
+    private static int[] span(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return new int[]{p[1], p[1] + v.getHeight()};
+    }
+
+    /** The whole collage shows between the banner and the menu, or the tool bar when the menu is hidden. */
+    private void assertCollageBetween(int below, int above) {
+        assertTrue(span(cov)[0] >= span(a.findViewById(below))[1]);
+        assertTrue(span(cov)[1] <= span(a.findViewById(above))[0]);
+    }
+
+    @Test
+    public void theMenuOpensWithTheStripAndHidingItMovesTheCollageDownByHalfItsHeight() throws Exception {
+        start(gallery(2));
+        View menu = a.findViewById(R.id.secondary_menu);
+        View strip = a.findViewById(R.id.icon_list_view);
+        assertTrue(strip.isShown());
+        assertCollageBetween(R.id.collage_ad, R.id.secondary_menu);
+        int top = span(cov)[0];
+
+        click(R.id.btn_adjust);
+        assertFalse(strip.isShown());
+        assertEquals(top, span(cov)[0]);
+        assertCollageBetween(R.id.collage_ad, R.id.secondary_menu);
+        click(R.id.btn_adjust);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(top + menu.getHeight() / 2, span(cov)[0]);
+        assertCollageBetween(R.id.collage_ad, R.id.toor_layout);
+
+        click(R.id.btn_template);
+        assertTrue(strip.isShown());
+        assertEquals(top, span(cov)[0]);
+        click(R.id.btn_template);
+        assertFalse(menu.isShown());
+    }
+
     @Test
     public void aTappedCellGetsItsBarAndItsToolsAndReplaceTakesTheGallerysPhoto() throws Exception {
         start(gallery(2));
