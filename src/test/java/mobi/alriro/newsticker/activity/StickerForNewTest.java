@@ -216,6 +216,13 @@ public class StickerForNewTest {
     }
 
     @Test
+    public void beforeTheFirstCutOutTheDiyPageListsNothingButAdd() {
+        View diy = page(open().get(), 0);
+        assertEquals(0, ((GridView) diy.findViewById(R.id.sticker_content)).getAdapter().getCount());
+        assertTrue(diy.findViewById(R.id.btn_add_diy).isShown());
+    }
+
+    @Test
     public void recentTabListsStickersTheEditorAdded() throws Exception {
         StickerRes added = (StickerRes) new StickerAssetsManager(app, StickerTypeEnum.EMOJI).getRes(1);
         StickerHistory.getInstance(app).addSticker(added); // as TCA:690 and :775 do

@@ -38,10 +38,12 @@ public class StickerAssetsManager implements WBManager {
 			}else if(stickerType == StickerTypeEnum.DIY){
 				String appName = AppPackages.getAppName(mContext.getPackageName());
 				// For example <external storage>/<app name>/diysticker; subfolders are scanned
-				// too.
+				// too. Before the first cut-out the folder is missing, and the list stays empty.
 				String url = Environment.getExternalStorageDirectory().getPath() + "/" + appName+ "/diysticker";
 				File tempFile = new File(url);
-				getResListFromNative(tempFile, resList);
+				if(tempFile.isDirectory()){
+					getResListFromNative(tempFile, resList);
+				}
 			}else{
 				try {
 					String assets[] = context.getAssets().list(stickerType.getName());
