@@ -1,5 +1,6 @@
 package com.syneno.collagemaker1.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -237,6 +238,16 @@ public class TemplateCollageActivityTest {
         float[] p = {s.getSticker().getWidth() / 2f, s.getSticker().getHeight() / 2f};
         s.getMatrix().mapPoints(p);
         return p;
+    }
+
+    /** Drags a sticker by its centre until the centre stands on the point {@code to}. */
+    private static void drag(StickerCanvasView canvas, StickerRenderable s, float[] to, long time) {
+        float[] p = centreOf(s);
+        touch(canvas, MotionEvent.ACTION_DOWN, p[0], p[1], time);
+        touch(canvas, MotionEvent.ACTION_MOVE, to[0], to[1], time + 100);
+        touch(canvas, MotionEvent.ACTION_UP, to[0], to[1], time + 150);
+        idle(400);
+        assertArrayEquals(to, centreOf(s), 0.5f);
     }
 
     /** What the collage view shows. */
@@ -538,6 +549,15 @@ public class TemplateCollageActivityTest {
         click(R.id.btn_blur);
         pickTwoStickers();
         StickerCanvasView canvas = cov.getSurfaceView();
+        // The stickers land at random; they are moved to fixed spots apart from each other and from the cells'
+        // centres, so no edge runs through a sampled point. The top one goes first, to the spot farther from the
+        // other's centre, so that it can't cover the point where the other is taken.
+        StickerRenderable under = canvas.getStickers().get(0), top = canvas.getStickers().get(1);
+        float[][] spots = {{cov.getWidth() / 4f, cov.getHeight() / 4f}, {cov.getWidth() * 3 / 4f, cov.getHeight() * 3 / 4f}};
+        float[] c = centreOf(under);
+        int far = Math.hypot(c[0] - spots[0][0], c[1] - spots[0][1]) > Math.hypot(c[0] - spots[1][0], c[1] - spots[1][1]) ? 0 : 1;
+        drag(canvas, top, spots[far], 3000);
+        drag(canvas, under, spots[1 - far], 4000);
         touch(canvas, MotionEvent.ACTION_DOWN, 2, 2, 5000); // a tap beside the stickers unselects them
         idle(400);
         Bitmap shown = shot();
