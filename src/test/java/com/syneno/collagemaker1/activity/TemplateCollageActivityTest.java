@@ -492,13 +492,7 @@ public class TemplateCollageActivityTest {
         StickerCanvasView canvas = cov.getSurfaceView();
         StickerRenderable s = canvas.getStickers().get(1);
         float[] p = centreOf(s);
-        touch(canvas, MotionEvent.ACTION_DOWN, p[0], p[1], 1000);
-        touch(canvas, MotionEvent.ACTION_MOVE, p[0] - 30, p[1] + 20, 1100);
-        touch(canvas, MotionEvent.ACTION_UP, p[0] - 30, p[1] + 20, 1150);
-        idle(400);
-        float[] q = centreOf(s);
-        assertEquals(p[0] - 30, q[0], 0.5f);
-        assertEquals(p[1] + 20, q[1], 0.5f);
+        drag(canvas, s, new float[]{p[0] - 30, p[1] + 20}, 1000); // checks the centre followed the finger
 
         assertSame(s.getSticker(), canvas.getCurRemoveSticker());
         float[] corner = {s.getSticker().getWidth(), 0};
