@@ -1,6 +1,5 @@
 package com.syneno.lib.rate;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.syneno.lib.rate.dialog.RateDialog;
@@ -118,8 +117,7 @@ public class RateAgent {
 					}
 				}
 				if (rateDialog != null) {
-					// This cast throws if context is not an Activity.
-					if ((Activity) context != null) {
+					if (context != null) {
 						rateDialog.show();
 					}
 					return true;

@@ -1,6 +1,7 @@
 package com.syneno.lib.rate.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ public class UnlockDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Starts in LIKE. This is the constructor that sets mode, context and feedback.
+	 * Starts in LIKE, with the feedback that FEEDBACK's yes starts.
 	 */
 	public UnlockDialog(Context context, Feedback feedback) {
 		super(context, R.style.dialog);
@@ -40,8 +41,13 @@ public class UnlockDialog extends Dialog implements View.OnClickListener {
 		this.feedback = feedback;
 	}
 
+	/**
+	 * Also starts in LIKE, but without feedback: FEEDBACK's yes then only closes the dialog.
+	 */
 	public UnlockDialog(Context context, int theme) {
 		super(context, theme);
+		mode = RateMode.LIKE;
+		mContext = context;
 	}
 
 	@Override
@@ -79,12 +85,17 @@ public class UnlockDialog extends Dialog implements View.OnClickListener {
 				txt_dialog_no.setText(R.string.rate_5stars_left);
 			} else if (mode == RateMode.RATE) {
 				// Opens this package's store page through the market scheme and leaves the dialog
-				// open.
-				getContext().startActivity(
-						new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
+				// open. Without a store app nothing opens.
+				try {
+					getContext().startActivity(
+							new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getContext().getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			} else if (mode == RateMode.FEEDBACK) {
-				// feedback is dereferenced without a check, so it must be non-null in this mode.
-				feedback.startFeedback();
+				if (feedback != null) {
+					feedback.startFeedback();
+				}
 				cancel();
 				dismiss();
 			}
