@@ -176,8 +176,9 @@ public class RewardedActivity extends Activity implements RewardedVideoAdListene
                 Log.e(TAG, "onAdClosed: " );
                 super.onAdClosed();
                     // The interstitial counts as the reward, so closing it opens the sticker
-                    // screen too.
+                    // screen too and ends this one.
                     overthis();
+                    finish();
             }
 
             @Override

@@ -304,10 +304,10 @@ public class StickerForNew extends FragmentActivityTemplate {
 
     private void myrecscroll(int type){
         int pos=type==-1?pagerpos:type;
-        // Outside position 0 and selectimgs.size(), scroll one item past the target in the
+        // Outside position 0 and the last position, scroll one item past the target in the
         // direction of travel so a neighbouring tab stays visible. With first=2 and last=6 the
         // middle is 4, so pos 7 scrolls to 8 and pos 3 scrolls to 2.
-        if(pos!=0&&pos!=selectimgs.size()){
+        if(pos!=0&&pos!=selectimgs.size()-1){
             int last = manager.findLastVisibleItemPosition();
             int first=manager.findFirstVisibleItemPosition();
             ItemPosition=(last+first)/2;
@@ -396,6 +396,7 @@ public class StickerForNew extends FragmentActivityTemplate {
     protected void onDestroy() {
         super.onDestroy();
         clearlist();
+        context=null;
         // It can be null if onCreate did not get as far as initpager.
         if(pagerAdapter !=null){
             pagerAdapter.clear();

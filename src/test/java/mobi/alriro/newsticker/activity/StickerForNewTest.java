@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -166,6 +167,17 @@ public class StickerForNewTest {
 
         assertEquals(View.GONE, page(open().get(), 2).findViewById(R.id.rewarde_fre).getVisibility());
         assertEquals(View.VISIBLE, page(open().get(), 5).findViewById(R.id.rewarde_fre).getVisibility()); // WARMAUTUMN
+    }
+
+    @Test
+    public void closingTheFallbackInterstitialOpensTheStickersAndEndsTheAdScreen() {
+        Intent ad = new Intent(app, RewardedActivity.class).putExtra("key", "HALLOWEEN");
+        // The video, loaded in onCreate, gets no fill; the fallback interstitial, loaded after that, fills.
+        new Handler(Looper.getMainLooper()).post(() -> MobileAds.fill = true);
+        RewardedActivity r = Robolectric.buildActivity(RewardedActivity.class, ad).setup().get();
+        idle();
+        assertEquals(StickerForNew.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(r.isFinishing());
     }
 
     @Test

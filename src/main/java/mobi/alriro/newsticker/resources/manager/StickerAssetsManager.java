@@ -121,6 +121,7 @@ public class StickerAssetsManager implements WBManager {
 			//将所有的文件存入ArrayList中
 			if(file == null || file.length() == 0){
 				file.delete();
+				return;
 			}
 			String filePath = file.getAbsolutePath();
 			// The name is "diy_" plus the bare file name, e.g. .../diysticker/a.png gives

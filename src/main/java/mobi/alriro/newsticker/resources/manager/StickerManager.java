@@ -157,6 +157,7 @@ public class StickerManager implements WBManager {
 			//将所有的文件存入ArrayList中
 			if(file == null || file.length() == 0){
 				file.delete();
+				return;
 			}
 			String filePath = file.getAbsolutePath();
 			// The name is "diy_" plus the bare file name, e.g. .../x/a.png gives diy_a.png.

@@ -87,14 +87,14 @@ public class StickerRes extends WBImageRes {
             bitmap = BitmapUtil.getImageFromResourceFile(getResources(),iconID);
         }else if (imageType == LocationType.ASSERT) {
             bitmap = BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName,1);
-        }else if (iconType == LocationType.CACHE) {
+        }else if (imageType == LocationType.CACHE) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inSampleSize = 3;
             options.inPurgeable = true;
             options.inInputShareable = true;
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeFile(getIconFileName(), options);
+            bitmap = BitmapFactory.decodeFile(imageFileName, options);
         }else{
 
             bitmap = super.getLocalImageBitmap();
