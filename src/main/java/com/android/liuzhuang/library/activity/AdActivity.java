@@ -160,7 +160,6 @@ public class AdActivity extends Activity {
         ballon4 = BitmapFactory.decodeResource(getResources(), R.mipmap.ballon4);
         coinBitmaps.clear();
         coinBitmaps.add(ballon1);
-        coinBitmaps.add(ballon1);
         coinBitmaps.add(ballon2);
         coinBitmaps.add(ballon3);
         coinBitmaps.add(ballon4);
