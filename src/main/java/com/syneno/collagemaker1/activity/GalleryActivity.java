@@ -179,8 +179,11 @@ public class GalleryActivity extends FragmentActivityTemplate
 
 
         // getItem appends every page it creates to this list, so the list must exist before the
-        // pager builds its first page. onDestroy releases everything collected here.
-        galleryFragmentSet = new ArrayList<GalleryFragment>();
+        // pager builds its first page. onDestroy releases everything collected here. A rerun keeps
+        // the list, since the new adapter reuses the pages the FragmentManager already holds.
+        if (galleryFragmentSet == null) {
+            galleryFragmentSet = new ArrayList<GalleryFragment>();
+        }
 
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -545,14 +548,17 @@ public class GalleryActivity extends FragmentActivityTemplate
      * Returns true if the given permission is granted; otherwise requests it.
      */
     public boolean requestPermission(String permission) {
+        // The camera has a request code of its own, so its answer neither closes the screen nor
+        // reruns the storage setup.
+        int requestCode = Manifest.permission.CAMERA.equals(permission) ? REQUEST_CAMERA : EXTERNAL_STORAGE_REQ_CODE;
         if (ContextCompat.checkSelfPermission(GalleryActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(GalleryActivity.this, Manifest
                             .permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(GalleryActivity.this, new String[]{
-                                permission}, EXTERNAL_STORAGE_REQ_CODE);
+                                permission}, requestCode);
             } else {
                 ActivityCompat.requestPermissions(GalleryActivity.this, new String[]{
-                                permission}, EXTERNAL_STORAGE_REQ_CODE);
+                                permission}, requestCode);
             }
             return false;
         }
@@ -563,8 +569,16 @@ public class GalleryActivity extends FragmentActivityTemplate
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[]
                     grantResults) {
         switch (requestCode) {
-            // Camera and storage requests share this code, so any denial closes the screen. A
-            // grant rebuilds the views on the next message-loop pass.
+            // A camera grant opens the camera the user tapped; a denial leaves the screen as it is.
+            case REQUEST_CAMERA: {
+                if (grantResults.length > 0
+                                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    takePicture();
+                }
+                return;
+            }
+            // A storage denial closes the screen. A grant rebuilds the views on the next
+            // message-loop pass.
             case EXTERNAL_STORAGE_REQ_CODE: {
                 if (grantResults.length > 0
                                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -594,7 +608,7 @@ public class GalleryActivity extends FragmentActivityTemplate
         // When a rationale is due, the camera permission is requested again and nothing is
         // launched.
         if (shouldProvideRationale) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, EXTERNAL_STORAGE_REQ_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         } else {
             if (isCameraCanUse()) {
                 ContentValues values = new ContentValues(1);
@@ -620,11 +634,12 @@ public class GalleryActivity extends FragmentActivityTemplate
                     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 }
                 try {
-                    // If no app handles ACTION_IMAGE_CAPTURE, the exception lands here and the
-                    // no-camera toast is shown.
+                    // If no app handles ACTION_IMAGE_CAPTURE, the exception lands here, the
+                    // placeholder row is removed and the no-camera toast is shown.
                     startActivityForResult(intent, REQUEST_CAMERA);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    deleteTemp();
                     Toast.makeText(this, R.string.nocamera, Toast.LENGTH_SHORT).show();
                 }
             } else {

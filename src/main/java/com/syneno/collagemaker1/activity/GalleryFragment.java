@@ -209,8 +209,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             String folder=selectFolder.replace("'", "''");
             String[] p={MediaStore.Images.Media._ID,MediaStore.Images.ImageColumns.DATA};
             // Example for folder "/sdcard/DCIM": "/sdcard/DCIM/a.jpg" matches, while
-            // "/sdcard/DCIM/Cam/b.jpg" is excluded by the NOT LIKE.
-            String where=MediaStore.Images.Media.DATA+" LIKE '"+folder+"%' AND "+MediaStore.Images.Media.DATA+" NOT LIKE '"+folder+"/%/%'";
+            // "/sdcard/DCIM/Cam/b.jpg" is excluded by the NOT LIKE and "/sdcard/DCIM2/c.jpg" by the
+            // slash.
+            String where=MediaStore.Images.Media.DATA+" LIKE '"+folder+"/%' AND "+MediaStore.Images.Media.DATA+" NOT LIKE '"+folder+"/%/%'";
             requestMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, p,where,isRestart);
         }else {
             requestMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaUtils.PROJECT_PHOTO, isRestart);
@@ -304,7 +305,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
                 mMediaAdapter.swapCursor(cursor);
             }
 
-            if (mGridView.getAdapter() == null) { // For first time setup.
+            if (mGridView.getAdapter() != mMediaAdapter) { // First setup, or a new adapter after release.
                 mGridView.setAdapter(mMediaAdapter);
             }
 
@@ -477,8 +478,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public void onStart() {
         // The first start creates the loader; later starts restart it so the list is requeried
-        // after returning.
-        requestPhotos(!isCreate);
+        // after returning. The query follows the current media type.
+        if (mMediaType == 1) {
+            requestPhotos(!isCreate);
+        } else {
+            requestVideos(!isCreate);
+        }
         isCreate = false;
 
         super.onStart();

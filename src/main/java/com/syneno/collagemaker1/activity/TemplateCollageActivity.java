@@ -214,7 +214,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         }
         uriList = new ArrayList<>();
         // Every setup step below needs at least one image. With an empty list the activity stays
-        // bare, and onResume skips iniPuzzle only when uriList is null.
+        // bare, and onResume skips iniPuzzle.
         if (string_uris != null && string_uris.size() > 0) {
             for (int i = 0; i < string_uris.size(); i++) {
                 uriList.add(Uri.parse(string_uris.get(i)));
@@ -577,7 +577,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         super.onResume();
         // This runs only once. Later resumes keep the user's template, background and filters.
         if (isCreate) {
-            if (uriList == null) {
+            if (uriList == null || uriList.size() == 0) {
                 return;
             }
             iniPuzzle();

@@ -348,7 +348,7 @@ public class TestHomeActivity extends AppCompatActivity {
      * Picks the next slot in 0–9 that differs from up to the last three picks. At most three of
      * ten are excluded, so seven choices remain and the loop always ends. shownum of -1 marks a
      * fresh start, and onStop resets it. Once the history passes 10 entries it is cut back to
-     * three earlier picks.
+     * its last four picks.
      */
     private void getShownum() {
         if (list == null) {
@@ -389,6 +389,7 @@ public class TestHomeActivity extends AppCompatActivity {
                 list.add(num3);
                 list.add(num2);
                 list.add(num1);
+                list.add(shownum);
             }
         }
 

@@ -55,15 +55,6 @@ public class IconBitmapPool {
                 // Counted in bytes to match the byte budget above.
                 return value.getRowBytes() * value.getHeight();
             }
-
-            @Override
-            protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                // Only evicted entries are recycled. Replaced or explicitly removed bitmaps are
-                // left alone.
-                if (evicted && oldValue != null) {
-                    oldValue.recycle();
-                }
-            }
         };
     }
 
@@ -133,10 +124,11 @@ public class IconBitmapPool {
 
 
     /**
-     * The cache key is the uri alone, so a hit may return a bitmap decoded at a different size
-     * than requested.
+     * The cache key is the uri with the size, so a hit is always a bitmap decoded at the requested
+     * size.
      */
     public synchronized boolean getBitmap(final Context context, final Uri uri, final OnBitmapCropListener listener,final int size) {
+        final String key = uri.toString() + "_" + size;
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -146,7 +138,7 @@ public class IconBitmapPool {
         };
 
         if(isCache){
-            final Bitmap bitmap = lruCache.get(uri.toString());
+            final Bitmap bitmap = lruCache.get(key);
 
             if (bitmap != null && !bitmap.isRecycled()) {
                 handler.post(new Runnable() {
@@ -163,7 +155,7 @@ public class IconBitmapPool {
                         final Bitmap bitmap = SampleBitmapCrop.CropItemImage(context, uri,size);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             synchronized (lruCache) {
-                                lruCache.put(uri.toString(), bitmap);
+                                lruCache.put(key, bitmap);
                             }
                         }
                         Message msg = handler.obtainMessage();
@@ -191,8 +183,8 @@ public class IconBitmapPool {
     }
 
     /**
-     * Tasks already queued still run after shutdown. evictAll reports every entry as evicted, so
-     * all cached bitmaps are recycled and must not be drawn afterwards.
+     * Tasks already queued still run after shutdown. evictAll only drops the cache's references:
+     * a bitmap already handed to a listener may still be shown, so none is recycled here.
      */
     public void clear() {
         if (mImageThreadPool != null) {

@@ -555,8 +555,8 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
                             canvas.drawColor(Color.argb((int) (255 * 0.2), 255, 255, 255));
                         }
                         bgImageView.setImageBitmap(bgBitmap);
-                        collageLoadingListener.endLoading();
                     }
+                    collageLoadingListener.endLoading();
                 }
             });
             asyncBitmapCrop.execute();
@@ -598,9 +598,9 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
                         }
 
                         bgImageView.setImageBitmap(bgBitmap);
-                        collageLoadingListener.endLoading();
 
                     }
+                    collageLoadingListener.endLoading();
                 }
             });
             asyncBitmapCrop.execute();

@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.syneno.collagemaker1.R;
+import com.syneno.collagemaker1.utils.IconBitmapPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -265,14 +269,20 @@ public class GalleryActivityTest {
         View camera = gallery.findViewById(R.id.btn_gallery_camera);
         assertTrue(camera.isShown());
         camera.performClick();
-        assertEquals(Arrays.asList(Manifest.permission.CAMERA),
-                Arrays.asList(shadow.getLastRequestedPermission().requestedPermissions));
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 shadow.getNextStartedActivityForResult().intent.getAction());
         assertNull(shadow.getNextStartedActivityForResult());
 
+        // A denial leaves the screen open; a grant opens the camera that was tapped.
+        gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(gallery.isFinishing());
+        assertNull(shadow.getNextStartedActivityForResult());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        camera.performClick();
+        gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(6, capture.requestCode);
@@ -281,6 +291,31 @@ public class GalleryActivityTest {
 
         shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
         assertEquals(0, rows(row));
+
+        camera.performClick(); // granted now: the camera opens at once
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /**
+     * On a device with little memory (Robolectric's has a 16 MB class) the icon pool doesn't cache,
+     * so each page drops its grid adapter when the screen stops; on return the grid takes the new
+     * one and lists the photos, a new one too.
+     */
+    @Test
+    public void aLowMemoryDeviceListsThePhotosAnewAfterLeavingAndReturning() throws Exception {
+        Uri a = photo("DCIM/Camera/a.png", 100, 600);
+        Field pool = IconBitmapPool.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        pool.set(null, null); // one per process: made anew for this device
+        assertFalse(IconBitmapPool.getSingleton().isCache());
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(app, GalleryActivity.class).putExtra("start_activity_key", 1)).setup();
+        assertEquals(Arrays.asList(a), shown(grid(controller.get())));
+        controller.pause().stop();
+        Uri b = photo("DCIM/Camera/b.png", 200, 600); // taken while away
+        controller.restart().start().resume();
+        GridView grid = grid(controller.get());
+        waitFor(() -> Arrays.asList(b, a).equals(shown(grid)));
     }
 
     private int rows(Uri uri) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -441,6 +442,28 @@ public class TemplateCollageActivityTest {
         waitFor(() -> near(0xff33ff33, centre(bg()), 2));
     }
 
+    private static boolean busy() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
+    }
+
+    @Test
+    public void aBlurOfAPhotoThatCanNoLongerBeReadLeavesNoBusyDialog() throws Exception {
+        Intent it = gallery(2);
+        new File(Uri.parse(uris.get(0)).getPath()).delete(); // the photo the first template's background blurs
+        c = Robolectric.buildActivity(TemplateCollageActivity.class, it).setup();
+        a = c.get();
+        cov = (CollageOperationView) a.findViewById(R.id.collage_operation);
+        waitFor(() -> cells().stream().anyMatch(l -> l.getmBitmap() != null) && !busy());
+
+        click(R.id.btn_blur);
+        RecyclerView blurs = bgClass(3);
+        waitFor(() -> blurs.getAdapter().getItemCount() == 1); // the photo that is shown
+        new File(Uri.parse(uris.get(1)).getPath()).delete();
+        tapItem(blurs, 0);
+        waitFor(() -> !busy());
+    }
+
     @Test
     public void filtersOnAllCellsAndOnOneAndTheSameFilterAgainOpensTheSlider() throws Exception {
         start(gallery(2));
@@ -622,6 +645,16 @@ public class TemplateCollageActivityTest {
         assertEquals(app.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
         assertTrue(none.get().isFinishing());
         none.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutPhotosTheEditorOpensBareAndCloses() {
+        Intent[] its = {new Intent(app, TemplateCollageActivity.class).putStringArrayListExtra("uris", new ArrayList<>()),
+                new Intent(app, TemplateCollageActivity.class),
+                new Intent(Intent.ACTION_SEND).setClass(app, TemplateCollageActivity.class).setType("text/plain")};
+        for (Intent it : its) {
+            Robolectric.buildActivity(TemplateCollageActivity.class, it).setup().pause().stop().destroy();
+        }
     }
 
     @Test

@@ -89,11 +89,11 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
     public void onBindViewHolder(final FilterHolder holder, final int position) {
         GPUFilterRes res = (GPUFilterRes) manager.getRes(position);
         // The icon is delivered through a callback. A null or recycled bitmap is ignored and the
-        // previous image stays.
+        // previous image stays, and so does a late icon once the holder shows another position.
         res.getAsyncIconBitmap(new WBAsyncPostIconListener() {
             @Override
             public void postIcon(Bitmap icon) {
-                if(icon!=null && !icon.isRecycled()){
+                if(icon!=null && !icon.isRecycled() && holder.getAdapterPosition() == position){
                     holder.icon.setImageBitmap(icon);
                 }
             }
@@ -101,6 +101,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
         if(res.getIsShowText()){
             holder.name.setText(res.getShowText());
+            // A reused holder may have hidden the name for an earlier filter. Small screens keep
+            // it hidden.
+            holder.name.setVisibility(SysConfig.isMinScreen() ? View.GONE : View.VISIBLE);
         }else {
             holder.name.setVisibility(View.INVISIBLE);
         }

@@ -92,6 +92,14 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 		} else {
 			uri = MediaUtils.getVideoUri(cursor);
 		}
+		// A recycled cell takes this row's own pick state and number, not those of its last row.
+		int num = mMediaListSelected.indexOf(new MediaItem(mMediaType, uri)) + 1;
+		holder.imageView.setSelected(num > 0);
+		holder.imageView.setNumber(num);
+		holder.imageView.setUri(uri);
+		if (num > 0 && !mPickerImageViewSelected.contains(holder.imageView)) {
+			mPickerImageViewSelected.add(holder.imageView);
+		}
 		// The constructor sets imgwidth, so this branch is the normal one. Glide then decodes at
 		// the cell size instead of the view size.
 		if(imgwidth != -1){
@@ -352,8 +360,9 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 			return;
 		}
 		mItemHeight = height;
-		mImageViewLayoutParams.height = height;
-		mImageViewLayoutParams.width = height;
+		// Every cell shares these params, so the rebind lays them all out at the new size.
+		mGridViewLayoutParams.height = height;
+		mGridViewLayoutParams.width = height;
 		notifyDataSetChanged();
 	}
 

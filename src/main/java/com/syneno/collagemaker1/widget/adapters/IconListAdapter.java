@@ -104,10 +104,11 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.Collag
                 BgImageManager bgmanager = BgImageManager.getInstance(context);
                 BgImageRes bgImageRes = (BgImageRes)bgmanager
                         .getRes(puzzleExtras.getImageBgName());
-                bgBitmap = bgImageRes.getIconBitmap();
+                // Kept apart from bgBitmap, the blur that later blur templates reuse.
+                Bitmap iconBitmap = bgImageRes.getIconBitmap();
 
                 IconCollageView view = collageViews.get(index);
-                view.setBgBitmap(bgBitmap);
+                view.setBgBitmap(iconBitmap);
 
                 float puzzlePadding = collageConfig.layout2screen(2);
 

@@ -3,6 +3,7 @@ package com.syneno.collagemaker1.widget.adapters;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -40,25 +41,37 @@ public class IconListAdapterTest {
         return (ImageView) ((FrameLayout) holder.itemView).getChildAt(0).findViewById(R.id.bg_image);
     }
 
-    @Test
-    public void thumbnailsShowEachPhotoInItsCellsAndTheirBackgrounds() {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The thumbnail puzzles for each photo count from first to last, one list after the other. */
+    private List<LayoutPuzzle> puzzles(int first, int last) {
         CollageConfig.InitMaxShowSize(400, 600);
         List<LayoutPuzzle> puzzles = new ArrayList<>();
-        for (int n = 2; n <= 3; n++) {
+        for (int n = first; n <= last; n++) {
             for (PuzzleRes res : LayoutPuzzleManage.getSingletManager(app).getPuzzleRess(n)) {
                 SampleLayoutBuilder builder = new SampleLayoutBuilder(app, 55);
                 new LayoutFactory().buildLayouts(res.getJsonObject(), builder);
                 puzzles.add(builder.getResult());
             }
         }
-        IconListAdapter adapter = new IconListAdapter(app, puzzles);
+        return puzzles;
+    }
+
+    private static List<Bitmap> photos(int... colors) {
         List<Bitmap> photos = new ArrayList<>();
-        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+        for (int color : colors) {
             Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
             b.eraseColor(color);
             photos.add(b);
         }
+        return photos;
+    }
+
+    @Test
+    public void thumbnailsShowEachPhotoInItsCellsAndTheirBackgrounds() {
+        List<LayoutPuzzle> puzzles = puzzles(2, 3);
+        IconListAdapter adapter = new IconListAdapter(app, puzzles);
+        List<Bitmap> photos = photos(Color.RED, Color.GREEN, Color.BLUE);
         adapter.setImages(photos);
 
         assertEquals(puzzles.size(), adapter.getItemCount());
@@ -71,5 +84,14 @@ public class IconListAdapterTest {
         assertNull(bgOf(adapter, 0).getDrawable());
         assertNotNull(bgOf(adapter, 2).getDrawable());
         assertNotNull(bgOf(adapter, 5).getDrawable());
+    }
+
+    @Test
+    public void aBlurThumbnailAfterAColourOneShowsTheBlurredPhoto() {
+        // 3_3 has the background "C3", 4_3 a blur of photo 1
+        IconListAdapter adapter = new IconListAdapter(app, puzzles(3, 4));
+        adapter.setImages(photos(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW));
+        Bitmap blur = ((BitmapDrawable) bgOf(adapter, 6).getDrawable()).getBitmap();
+        assertEquals(Color.RED, blur.getPixel(blur.getWidth() / 2, blur.getHeight() / 2));
     }
 }
