@@ -47,7 +47,6 @@ public class UnlockDialog extends Dialog implements View.OnClickListener {
 	public UnlockDialog(Context context, int theme) {
 		super(context, theme);
 		mode = RateMode.LIKE;
-		mContext = context;
 	}
 
 	@Override
