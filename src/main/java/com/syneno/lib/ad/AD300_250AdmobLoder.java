@@ -23,7 +23,7 @@ public class AD300_250AdmobLoder extends AdLoader {
 		// 判断不进行广告展示的段
 		try {
 			// API level 13 gets no ad view, so the container stays empty.
-			if (Build.VERSION.SDK_INT == 13) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
 				return;
 			}
 			// 创建Ad View
