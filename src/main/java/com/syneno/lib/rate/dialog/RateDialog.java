@@ -86,8 +86,8 @@ public class RateDialog extends Dialog {
 	}
 
 	private boolean isLikeRateShowSameTime = true;
-	public void setIsLikeRateShowSameTime(boolean is){
-		isLikeRateShowSameTime = is;
+	public void setIsLikeRateShowSameTime(boolean showSameTime){
+		isLikeRateShowSameTime = showSameTime;
 	}
 
 	private class LeftButtonClick implements View.OnClickListener {
@@ -172,8 +172,8 @@ public class RateDialog extends Dialog {
 
 	private boolean isRandomShare = false;
 
-	public void setRandomShare(boolean looking) {
-		isRandomShare = looking;
+	public void setRandomShare(boolean randomShare) {
+		isRandomShare = randomShare;
 	}
 
 }
