@@ -136,6 +136,6 @@ public class TextureGalleryView extends FrameLayout {
     }
 
     public interface OnChangedListener{
-        void onChanged(TextureRes TextureRes, int position);
+        void onChanged(TextureRes textureRes, int position);
     }
 }
