@@ -1,7 +1,6 @@
 package com.syneno.lib.instatextview.textview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -55,8 +54,7 @@ public class TxtTextureAdapter extends TextureGalleryView.TextureAdapter {
         // recycled icon.
         if (position < manager.getCount()) {
             TextureRes res = (TextureRes) manager.getRes(position);
-            Bitmap bm = res.getIconBitmap();
-            v.setImageBitmap(bm);
+            v.setImageBitmap(res.getIconBitmap());
         }
 
         return v;
