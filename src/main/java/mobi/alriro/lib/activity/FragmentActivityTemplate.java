@@ -48,7 +48,7 @@ public class FragmentActivityTemplate extends FragmentActivity {
 				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_FULLSCREEN;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 		getWindow().getDecorView().setSystemUiVisibility(flags);

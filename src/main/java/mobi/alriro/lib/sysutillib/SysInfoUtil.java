@@ -27,7 +27,7 @@ public class SysInfoUtil {
 	 * it is disabled.
 	 */
 	public static boolean isWebViewMayNotOpen(Context context) {
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return false;
 		}
 		try {
