@@ -71,7 +71,7 @@ public class AdActivity extends Activity {
                             .setImageConfig(new BarrageDo.ImageConfig(width, height, 0, 0))
                             .setRotateImage(false) // whether to rotate image by velocity direction
                             .setAcceleration(0)
-                            .setDirection(3) // direction to move image. See BarrageView#Direction
+                            .setDirection(BarrageView.BOTTOM_TO_TOP) // direction to move image. See BarrageView#Direction
                             .build());
                 }
                 // Then 70 slower items at speed 5 to 9, with start times spread over 60 seconds.
@@ -88,7 +88,7 @@ public class AdActivity extends Activity {
                             .setImageConfig(new BarrageDo.ImageConfig(width, height, 0, 0))
                             .setRotateImage(false) // whether to rotate image by velocity direction
                             .setAcceleration(0)
-                            .setDirection(3) // direction to move image. See BarrageView#Direction
+                            .setDirection(BarrageView.BOTTOM_TO_TOP) // direction to move image. See BarrageView#Direction
                             .build());
                 }
 
