@@ -33,7 +33,7 @@ public class AdActivity extends Activity {
     private String appid="ca-app-pub-0000000000000000/0000000000";
     private String adid="ca-app-pub-0000000000000000/0000000000";
     private BarrageView barrageView;
-    ArrayList<Bitmap> coinBitmaps = new ArrayList<>();
+    ArrayList<Bitmap> balloonBitmaps = new ArrayList<>();
     private Bitmap ballon1;
     private Bitmap ballon2;
     private Bitmap ballon3;
@@ -67,7 +67,7 @@ public class AdActivity extends Activity {
                             .setMillisecondFromStart(random.nextInt(2000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
                             .setVelocity(random.nextInt(5)+10)
-                            .setImage(coinBitmaps.get(icoint))
+                            .setImage(balloonBitmaps.get(icoint))
                             .setImageConfig(new BarrageDo.ImageConfig(width, height, 0, 0))
                             .setRotateImage(false) // whether to rotate image by velocity direction
                             .setAcceleration(0)
@@ -84,7 +84,7 @@ public class AdActivity extends Activity {
                             .setMillisecondFromStart(random.nextInt(60*1000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
                             .setVelocity(random.nextInt(5)+5)
-                            .setImage(coinBitmaps.get(icoint))
+                            .setImage(balloonBitmaps.get(icoint))
                             .setImageConfig(new BarrageDo.ImageConfig(width, height, 0, 0))
                             .setRotateImage(false) // whether to rotate image by velocity direction
                             .setAcceleration(0)
@@ -158,11 +158,11 @@ public class AdActivity extends Activity {
         ballon2 = BitmapFactory.decodeResource(getResources(), R.mipmap.ballon2);
         ballon3 = BitmapFactory.decodeResource(getResources(), R.mipmap.ballon3);
         ballon4 = BitmapFactory.decodeResource(getResources(), R.mipmap.ballon4);
-        coinBitmaps.clear();
-        coinBitmaps.add(ballon1);
-        coinBitmaps.add(ballon2);
-        coinBitmaps.add(ballon3);
-        coinBitmaps.add(ballon4);
+        balloonBitmaps.clear();
+        balloonBitmaps.add(ballon1);
+        balloonBitmaps.add(ballon2);
+        balloonBitmaps.add(ballon3);
+        balloonBitmaps.add(ballon4);
     }
 
     @Override
