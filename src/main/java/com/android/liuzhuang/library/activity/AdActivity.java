@@ -57,7 +57,7 @@ public class AdActivity extends Activity {
                 int i = 0;
                 // Opening burst: 5 items start within the first 2000 ms at speed 10 to 14.
                 for(; i < 5; i++) {
-                    int icoint=new Random().nextInt(4);
+                    int balloonIndex=new Random().nextInt(4);
                     int b=random.nextInt(8)+4;
                     // b is 4 to 11, and 15.0 keeps the division in floating point. b=4 gives
                     // 110x163 and b=11 gives 302x449.
@@ -67,7 +67,7 @@ public class AdActivity extends Activity {
                             .setMillisecondFromStart(random.nextInt(2000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
                             .setVelocity(random.nextInt(5)+10)
-                            .setImage(balloonBitmaps.get(icoint))
+                            .setImage(balloonBitmaps.get(balloonIndex))
                             .setImageConfig(new BarrageDo.ImageConfig(width, height, 0, 0))
                             .setRotateImage(false) // whether to rotate image by velocity direction
                             .setAcceleration(0)
@@ -76,7 +76,7 @@ public class AdActivity extends Activity {
                 }
                 // Then 70 slower items at speed 5 to 9, with start times spread over 60 seconds.
                 for (i=0;i<70;i++) {
-                    int icoint=new Random().nextInt(4);
+                    int balloonIndex=new Random().nextInt(4);
                     int b=random.nextInt(8)+4;
                     width = (int)(413.0*(b/15.0));
                     height = (int)(613.0*(b/15.0));
@@ -84,7 +84,7 @@ public class AdActivity extends Activity {
                             .setMillisecondFromStart(random.nextInt(60*1000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
                             .setVelocity(random.nextInt(5)+5)
-                            .setImage(balloonBitmaps.get(icoint))
+                            .setImage(balloonBitmaps.get(balloonIndex))
                             .setImageConfig(new BarrageDo.ImageConfig(width, height, 0, 0))
                             .setRotateImage(false) // whether to rotate image by velocity direction
                             .setAcceleration(0)
