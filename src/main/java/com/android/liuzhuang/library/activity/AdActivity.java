@@ -58,11 +58,11 @@ public class AdActivity extends Activity {
                 // Opening burst: 5 items start within the first 2000 ms at speed 10 to 14.
                 for(; i < 5; i++) {
                     int balloonIndex=new Random().nextInt(4);
-                    int b=random.nextInt(8)+4;
-                    // b is 4 to 11, and 15.0 keeps the division in floating point. b=4 gives
-                    // 110x163 and b=11 gives 302x449.
-                    width = (int)(413.0*(b/15.0));
-                    height = (int)(613.0*(b/15.0));
+                    int sizeStep=random.nextInt(8)+4;
+                    // sizeStep is 4 to 11, and 15.0 keeps the division in floating point.
+                    // sizeStep=4 gives 110x163 and sizeStep=11 gives 302x449.
+                    width = (int)(413.0*(sizeStep/15.0));
+                    height = (int)(613.0*(sizeStep/15.0));
                     data.add(new BarrageDo.Builder()
                             .setMillisecondFromStart(random.nextInt(2000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
@@ -77,9 +77,9 @@ public class AdActivity extends Activity {
                 // Then 70 slower items at speed 5 to 9, with start times spread over 60 seconds.
                 for (i=0;i<70;i++) {
                     int balloonIndex=new Random().nextInt(4);
-                    int b=random.nextInt(8)+4;
-                    width = (int)(413.0*(b/15.0));
-                    height = (int)(613.0*(b/15.0));
+                    int sizeStep=random.nextInt(8)+4;
+                    width = (int)(413.0*(sizeStep/15.0));
+                    height = (int)(613.0*(sizeStep/15.0));
                     data.add(new BarrageDo.Builder()
                             .setMillisecondFromStart(random.nextInt(60*1000))
                             .setOffsetFromMargin(random.nextInt(outwidth))
