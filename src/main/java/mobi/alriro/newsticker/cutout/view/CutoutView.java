@@ -50,7 +50,7 @@ public class CutoutView extends View {
         shadePaint.setColor(0x99000000);
     }
 
-    public void setBitmapWidthAndHeight(boolean fullHeight, float offsetX, float offsetY) {
+    public void setBitmapPlacement(boolean fullHeight, float offsetX, float offsetY) {
         this.fullHeight = fullHeight;
         this.offsetX = offsetX;
         this.offsetY = offsetY;

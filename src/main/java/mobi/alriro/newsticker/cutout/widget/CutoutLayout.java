@@ -66,9 +66,9 @@ public class CutoutLayout extends FrameLayout{
                 // Example: a 1080x1500 layout holding an image shown at 800x1500 gives an x offset
                 // of (1080-800)/2 = 140.
                 if(getHeight()==height) {
-                    cutoutView.setBitmapWidthAndHeight(true, (getWidth() - width) / 2f, 0);
+                    cutoutView.setBitmapPlacement(true, (getWidth() - width) / 2f, 0);
                 }else{
-                    cutoutView.setBitmapWidthAndHeight(false, 0, (getHeight() - height) / 2f);
+                    cutoutView.setBitmapPlacement(false, 0, (getHeight() - height) / 2f);
                 }
             }
         },300);
