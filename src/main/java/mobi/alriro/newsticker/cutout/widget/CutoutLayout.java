@@ -50,7 +50,7 @@ public class CutoutLayout extends FrameLayout{
     }
 
     private void initLayout() {
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.layout_cutout, this, true);
         imgEdit = (ImageView) findViewById(R.id.img_edit);
         cutoutView = (CutoutView) findViewById(R.id.cutout_view);
