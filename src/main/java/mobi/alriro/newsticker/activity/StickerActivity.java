@@ -146,8 +146,7 @@ public class StickerActivity extends FragmentActivityTemplate {
 				}else  {
 					adapter.setSelected(stickerIndex, position);
 				}
-				int number = stringList.size();
-				txtNumber.setText(String.valueOf(number));
+				txtNumber.setText(String.valueOf(stringList.size()));
 			}
 		});
 		
@@ -168,10 +167,10 @@ public class StickerActivity extends FragmentActivityTemplate {
 		});
 		// For Chinese, the ad message gets a 10 dp left margin.
 		if (("zh").equals(local)) {
-			TextView txrt = (TextView) findViewById(R.id.txt_ad_messenge);
-			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) txrt.getLayoutParams();
+			TextView txtAdMessage = (TextView) findViewById(R.id.txt_ad_messenge);
+			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) txtAdMessage.getLayoutParams();
 			lp.leftMargin = ScreenInfoUtil.dip2px(this, 10);
-			txrt.setLayoutParams(lp);
+			txtAdMessage.setLayoutParams(lp);
 		}
 		//颜色控制
 		if (typeEnum != null) {
