@@ -63,14 +63,14 @@ public class StickerAssetsManager implements WBManager {
 		}
 	}
 	
-	private StickerRes initAssetsItem(Context context, String name, String iconName, String stickerName, WBRes.LocationType stickerType) {
+	private StickerRes initAssetsItem(Context context, String name, String iconName, String imageName, WBRes.LocationType locationType) {
 		StickerRes item = new StickerRes();
 		item.setContext(context);
 		item.setName(name);
-		item.setIconType(stickerType);
+		item.setIconType(locationType);
 		item.setIconFileName(iconName);
-		item.setImageFileName(stickerName);
-		item.setImageType(stickerType);
+		item.setImageFileName(imageName);
+		item.setImageType(locationType);
 		return item;
 	}
 

@@ -83,28 +83,28 @@ public class StickerManager implements WBManager {
 	/**
 	 * Plain sticker: icon and image share the given location type.
 	 */
-	private StickerRes initAssetsItem(Context context, String name, String iconName, String stickerNmae, WBRes.LocationType stickerType) {
+	private StickerRes initAssetsItem(Context context, String name, String iconName, String imageName, WBRes.LocationType locationType) {
 		StickerRes item = new StickerRes();
 		item.setContext(context);
 		item.setName(name);
-		item.setIconType(stickerType);
+		item.setIconType(locationType);
 		item.setIconFileName(iconName);
-		item.setImageFileName(stickerNmae);
-		item.setImageType(stickerType);
+		item.setImageFileName(imageName);
+		item.setImageType(locationType);
 		return item;
 	}
 	/**
 	 * Group sticker: icon and image always load from assets, and the group list is stored as
 	 * given, including null.
 	 */
-	public StickerGroupRes initAssetsItem(Context context, String name,String iconName, String stickerNmae, String[] groupStickerName) {
+	public StickerGroupRes initAssetsItem(Context context, String name,String iconName, String imageName, String[] groupStickerName) {
 		StickerGroupRes item = new StickerGroupRes();
 		item.setContext(context);
 		item.setName(name);
 		item.setIconType(WBRes.LocationType.ASSERT);
 		item.setIconFileName(iconName);
 		item.setImageType(WBRes.LocationType.ASSERT);
-		item.setImageFileName(stickerNmae);
+		item.setImageFileName(imageName);
 		item.setGroups(groupStickerName);
 		return item;
 	}
@@ -174,11 +174,11 @@ public class StickerManager implements WBManager {
 		}
 	}
 	// maps a popular group icon to the sticker assets it contains
-	private String[] getGroupResPath(String str){
+	private String[] getGroupResPath(String iconName){
 		// Any file name not listed here gives null groups. Groups 16, 17, 19 and 20 list only
 		// their own popular icon; the rest list two to four snap stickers.
 		String[] strlist=null;
-		switch (str) {
+		switch (iconName) {
 			case "group_01.png":
 				strlist= new String[]{"stickers/snap/03.png","stickers/snap/04.png","stickers/snap/08.png"};
 				break;
