@@ -228,12 +228,12 @@ public class StickerForNew extends FragmentActivityTemplate {
         adapter=new StickerNewAdapter(this,imgs, selectimgs);
         adapter.setOnItemClick(new StickerNewAdapter.OnItemClick() {
             @Override
-            public void onClick(int type) {
+            public void onClick(int position) {
                 // Must be set before setCurrentItem, which can call onPageSelected synchronously.
                 // myrecscroll resets it afterwards.
                 isclick=true;
-                mypager.setCurrentItem(type);
-                myrecscroll(type);
+                mypager.setCurrentItem(position);
+                myrecscroll(position);
 
             }
         });
@@ -302,8 +302,8 @@ public class StickerForNew extends FragmentActivityTemplate {
         selectimgs.add(R.drawable.banner_amoji_selected);
     }
 
-    private void myrecscroll(int type){
-        int pos=type==-1?pagerpos:type;
+    private void myrecscroll(int position){
+        int pos=position==-1?pagerpos:position;
         // Outside position 0 and the last position, scroll one item past the target in the
         // direction of travel so a neighbouring tab stays visible. With first=2 and last=6 the
         // middle is 4, so pos 7 scrolls to 8 and pos 3 scrolls to 2.
