@@ -338,8 +338,6 @@ public class StickerForNew extends FragmentActivityTemplate {
 
     public void openActivity() {
 
-        Intent i = new Intent();
-
         // Copies are handed over because clearlist below empties the shared static list and map.
         StickerSwap.stringList=new ArrayList<>(nameList);
         StickerSwap.resMap=new HashMap<>(resMap);
@@ -376,8 +374,7 @@ public class StickerForNew extends FragmentActivityTemplate {
             // openActivity when there is no history.
             if(data != null){
                 if(requestCode == STICKER_RESULT){
-                    Intent intent1 = new Intent();
-                    setResult(STICKER_RESULT, intent1);
+                    setResult(STICKER_RESULT, new Intent());
                     if(!hashistory()){
                         pagerpos++;
                     }
