@@ -117,17 +117,17 @@ public class StickerHistory {
                 String icon = jsonObject.getString("iconPath");
                 String image = jsonObject.getString("imagePath");
                 String type = jsonObject.getString("locationType");
-                WBRes.LocationType t = WBRes.LocationType.ASSERT;
+                WBRes.LocationType locationType = WBRes.LocationType.ASSERT;
                 if( type != null && type.equals("CACHE")){
-                    t = WBRes.LocationType.CACHE;
+                    locationType = WBRes.LocationType.CACHE;
                 }
                 StickerRes item = new StickerRes();
                 item.setContext(context);
                 item.setName(name);
                 item.setIconFileName(icon);
-                item.setIconType(t);
+                item.setIconType(locationType);
                 item.setImageFileName(image);
-                item.setImageType(t);
+                item.setImageType(locationType);
                 if(!type.equals("CACHE")) {
                     resList.add(item);
                 }else if(type.equals("CACHE") && new File(image).exists()){
