@@ -30,8 +30,7 @@ public class StickerGroupRes extends StickerRes {
         List<StickerRes> stickerResList=new ArrayList<>();
         if (groups!=null) {
             for (String group : groups) {
-                StickerRes image = initAssetsItem(context, null, group, WBRes.LocationType.ASSERT);
-                stickerResList.add(image);
+                stickerResList.add(initAssetsItem(context, null, group, WBRes.LocationType.ASSERT));
             }
         }
         return stickerResList;
