@@ -36,7 +36,7 @@ import mobi.alriro.newsticker.util.ClickStyle;
 public class StickerNewFragment extends Fragment {
 
     private static final String TAG ="StickerNewFragment";
-    private GridView sticker;
+    private GridView stickerGrid;
     private View convertView;
     private StickerAdapter adapter;
     private StickerTypeEnum typeEnum;
@@ -52,8 +52,8 @@ public class StickerNewFragment extends Fragment {
     public boolean adlocked=true;
     private View rewarde_fre,rewarde_img;
     private openPICK openPICK;
-    public void setOpenPICK(openPICK p){
-        this.openPICK=p;
+    public void setOpenPICK(openPICK openPICK){
+        this.openPICK=openPICK;
     }
 
     /**
@@ -77,7 +77,7 @@ public class StickerNewFragment extends Fragment {
         return convertView;
     }
     private void init() {
-        sticker = (GridView) convertView.findViewById(R.id.sticker_content);
+        stickerGrid = (GridView) convertView.findViewById(R.id.sticker_content);
         btnAddDiy = (FrameLayout) convertView.findViewById(R.id.btn_add_diy);
         bcimg=(ImageView)convertView.findViewById(R.id.bcimg);
         rewarde_img=convertView.findViewById(R.id.rewarde_img);
@@ -91,10 +91,10 @@ public class StickerNewFragment extends Fragment {
                 }
             }
         });
-        sticker.setNumColumns(4);
+        stickerGrid.setNumColumns(4);
         adapter = new StickerAdapter(getContext(), typeEnum, stickerIndex);
-        sticker.setAdapter(adapter);
-        sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        stickerGrid.setAdapter(adapter);
+        stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps are ignored while delete mode is on.
@@ -189,7 +189,7 @@ public class StickerNewFragment extends Fragment {
             if(adapter!=null){
                adapter.setShowDelete(!adapter.isShowDelete());
             }else {
-                adapter= (StickerAdapter) sticker.getAdapter();
+                adapter= (StickerAdapter) stickerGrid.getAdapter();
                 adapter.setShowDelete(adapter.isShowDelete()?false:true);
             }
         }
@@ -225,7 +225,7 @@ public class StickerNewFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }else {
             adapter = new StickerAdapter(getContext(), typeEnum, stickerIndex);
-            sticker.setAdapter(adapter);
+            stickerGrid.setAdapter(adapter);
         }
 
         if (typeEnum == StickerTypeEnum.FUNNYFACE) {
@@ -324,7 +324,7 @@ public class StickerNewFragment extends Fragment {
             adapter = null;
         }
 
-        sticker = null;
+        stickerGrid = null;
     }
 
     @Override
