@@ -39,10 +39,10 @@ public class StickerAssetsManager implements WBManager {
 				String appName = AppPackages.getAppName(mContext.getPackageName());
 				// For example <external storage>/<app name>/diysticker; subfolders are scanned
 				// too. Before the first cut-out the folder is missing, and the list stays empty.
-				String url = Environment.getExternalStorageDirectory().getPath() + "/" + appName+ "/diysticker";
-				File tempFile = new File(url);
-				if(tempFile.isDirectory()){
-					getResListFromNative(tempFile, resList);
+				String path = Environment.getExternalStorageDirectory().getPath() + "/" + appName+ "/diysticker";
+				File folder = new File(path);
+				if(folder.isDirectory()){
+					getResListFromNative(folder, resList);
 				}
 			}else{
 				try {

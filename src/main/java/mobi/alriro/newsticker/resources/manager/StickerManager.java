@@ -59,9 +59,9 @@ public class StickerManager implements WBManager {
 				String appName = AppPackages.getAppName(mContext.getPackageName());
 				// The scan starts at the app folder itself, not its diysticker subfolder, so every
 				// file below it at any depth is listed.
-				String url = Environment.getExternalStorageDirectory().getPath() + "/" + appName;
-				File tempFile = new File(url);
-				getResListFromNative(tempFile, resList);
+				String path = Environment.getExternalStorageDirectory().getPath() + "/" + appName;
+				File folder = new File(path);
+				getResListFromNative(folder, resList);
 				break;
 			default:
 				resList.clear();
