@@ -423,21 +423,21 @@ public class BgImageManager implements WBManager {
     }
 
     ////初始化不带显示名字的数据
-    protected BgImageRes initAssetItem(String name, String iconFileName, String imageName, BgResType videoType) {
-        return initAssetItem(name, null, iconFileName, imageName, videoType);
+    protected BgImageRes initAssetItem(String name, String iconFileName, String imageName, BgResType bgType) {
+        return initAssetItem(name, null, iconFileName, imageName, bgType);
     }
 
     ///////初始化数据
-    protected BgImageRes initAssetItem(String name, String showName, String iconFileName, String imageName, BgResType videoType) {
+    protected BgImageRes initAssetItem(String name, String showName, String iconFileName, String imageName, BgResType bgType) {
         // The type picks the class: the pattern types get a BgTileImageRes, MAGBG a BgMagImageRes,
         // and anything else, such as COLOR or IMAGE, a plain BgImageRes. All three branches fill
         // the same name, file and location fields.
         BgImageRes item;
         // A new pattern type added to BgResType must be listed here to get a BgTileImageRes, or it
         // falls through to a plain BgImageRes.
-        if (videoType == BgResType.TILE || videoType == BgResType.TEXTURE || videoType == BgResType.WATERCOLOR || videoType == BgResType.LOVE
-                || videoType == BgResType.KIMO || videoType == BgResType.RUSH || videoType == BgResType.TRIANGLE || videoType == BgResType.MOUTH
-                || videoType == BgResType.EMOJI || videoType == BgResType.RIPPLE) {
+        if (bgType == BgResType.TILE || bgType == BgResType.TEXTURE || bgType == BgResType.WATERCOLOR || bgType == BgResType.LOVE
+                || bgType == BgResType.KIMO || bgType == BgResType.RUSH || bgType == BgResType.TRIANGLE || bgType == BgResType.MOUTH
+                || bgType == BgResType.EMOJI || bgType == BgResType.RIPPLE) {
             item = new BgTileImageRes();
             item.setContext(context);
             item.setName(name);
@@ -445,7 +445,7 @@ public class BgImageManager implements WBManager {
             item.setIconType(WBRes.LocationType.ASSERT);
             item.setImageFileName(imageName);
             item.setImageType(WBRes.LocationType.ASSERT);
-        } else if (videoType == BgResType.MAGBG) {
+        } else if (bgType == BgResType.MAGBG) {
             item = new BgMagImageRes();
             item.setContext(context);
             item.setName(name);
@@ -459,7 +459,7 @@ public class BgImageManager implements WBManager {
 
         // bgType and showName are set after the class is chosen, for every branch. showName is
         // null when the call comes through the four-argument string overload.
-        item.setBgType(videoType);
+        item.setBgType(bgType);
         item.setShowName(showName);
         return item;
     }
@@ -487,10 +487,10 @@ public class BgImageManager implements WBManager {
         return item;
     }
 
-    protected BgImageRes initAssetItem(String name, String showName, int color, BgResType videoType) {
+    protected BgImageRes initAssetItem(String name, String showName, int color, BgResType bgType) {
         // This is the overload C1 to C5 go through, so they get both a showName and bgType COLOR.
         BgImageRes item = initAssetItem(name, showName, color);
-        item.setBgType(videoType);
+        item.setBgType(bgType);
         return item;
     }
 
