@@ -72,14 +72,14 @@ public class ColorBgImageManager implements WBManager {
      * 获得纯色素材
      *
      * @param name
-     * @param id
+     * @param color
      * @return
      */
-    private BgImageRes initResItem(String name, int id) {
+    private BgImageRes initResItem(String name, int color) {
         BgColorImageRes res = new BgColorImageRes();
         res.setContext(mContext);
         res.setName(name);
-        res.setColor(id);
+        res.setColor(color);
         res.setIconType(WBRes.LocationType.RES);
         return res;
     }
@@ -91,14 +91,14 @@ public class ColorBgImageManager implements WBManager {
      * @param name
      */
     protected BgImageRes initAssetItem(String name, String iconFileName,String imageFileName) {
-        BgImageRes manager = new BgImageRes();
-        manager.setContext(mContext);
-        manager.setName(name);
-        manager.setIconFileName(iconFileName);
-        manager.setIconType(WBRes.LocationType.ASSERT);
-        manager.setImageFileName(imageFileName);
-        manager.setImageType(WBRes.LocationType.ASSERT);
-        return manager;
+        BgImageRes item = new BgImageRes();
+        item.setContext(mContext);
+        item.setName(name);
+        item.setIconFileName(iconFileName);
+        item.setIconType(WBRes.LocationType.ASSERT);
+        item.setImageFileName(imageFileName);
+        item.setImageType(WBRes.LocationType.ASSERT);
+        return item;
     }
 
     @Override

@@ -89,15 +89,15 @@ public class FilterArtManager implements WBManager {
 			GPUFilterType filterType, String showText) {
 		// No icon file is set; the icon type is FILTERED. The label is drawn in white with
 		// showText.
-		GPUFilterRes manager = new GPUFilterRes();
-		manager.setContext(mContext);
-		manager.setName(name);
-		manager.setIconType(WBRes.LocationType.FILTERED);
-		manager.setFilterType(filterType);
-		manager.setIsShowText(true);
-		manager.setTextColor(Color.WHITE);
-		manager.setShowText(showText);
-		return manager;
+		GPUFilterRes item = new GPUFilterRes();
+		item.setContext(mContext);
+		item.setName(name);
+		item.setIconType(WBRes.LocationType.FILTERED);
+		item.setFilterType(filterType);
+		item.setIsShowText(true);
+		item.setTextColor(Color.WHITE);
+		item.setShowText(showText);
+		return item;
 	}
 
 	/**
@@ -109,16 +109,16 @@ public class FilterArtManager implements WBManager {
 			GPUFilterType filterType, String icon_path, String showText) {
 		// Same as the overload above, except that the icon is read from icon_path with the RES
 		// location type.
-		GPUFilterRes manager = new GPUFilterRes();
-		manager.setContext(mContext);
-		manager.setName(name);
-		manager.setIconFileName(icon_path);
-		manager.setIconType(WBRes.LocationType.RES);
-		manager.setFilterType(filterType);
-		manager.setIsShowText(true);
-		manager.setTextColor(Color.WHITE);
-		manager.setShowText(showText);
-		return manager;
+		GPUFilterRes item = new GPUFilterRes();
+		item.setContext(mContext);
+		item.setName(name);
+		item.setIconFileName(icon_path);
+		item.setIconType(WBRes.LocationType.RES);
+		item.setFilterType(filterType);
+		item.setIsShowText(true);
+		item.setTextColor(Color.WHITE);
+		item.setShowText(showText);
+		return item;
 	}
 
 	@Override
