@@ -37,10 +37,10 @@ public class ShareCopyDialog extends Dialog {
         // read or seeded, and the button only dismisses.
         if(shareActivity != null)
         {
-        	String str = PreferencesUtil.get(shareActivity, "tags_xml", "copy_message_2");
-        	if(str != null)
+        	String storedMessage = PreferencesUtil.get(shareActivity, "tags_xml", "copy_message_2");
+        	if(storedMessage != null)
         	{
-        		defaultMessage = str;
+        		defaultMessage = storedMessage;
         	}
         	else
         	{
@@ -54,7 +54,7 @@ public class ShareCopyDialog extends Dialog {
         editText.setSelection(defaultMessage.length());
 
         copyButton.setOnClickListener(new View.OnClickListener() {
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
 				// Any exception is printed and dismiss() is skipped, so the dialog stays open.
@@ -63,7 +63,7 @@ public class ShareCopyDialog extends Dialog {
 					{
 						// Stored so the next dialog opens with the edited text.
 						PreferencesUtil.save(shareActivity, "tags_xml", "copy_message_2", editText.getText().toString());
-						if (Build.VERSION.SDK_INT > 11) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 							android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) shareActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 							android.content.ClipData clipData = android.content.ClipData.newPlainText("share_ins", editText.getText().toString());
 							clipboardManager.setPrimaryClip(clipData);
