@@ -198,12 +198,12 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
             lp.width = (int) collageConfig.getScreenWidth();
             lp.height = (int) collageConfig.getScreenHeight();
 
-            RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) bgImageView.getLayoutParams();
-            lp3.width = (int) collageConfig.getScreenWidth();
-            lp3.height = (int) collageConfig.getScreenWidth();
-            RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) collageView.getLayoutParams();
-            lp2.width = (int) collageConfig.getScreenWidth();
-            lp2.height = (int) collageConfig.getScreenWidth();
+            RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) bgImageView.getLayoutParams();
+            bgParams.width = (int) collageConfig.getScreenWidth();
+            bgParams.height = (int) collageConfig.getScreenWidth();
+            RelativeLayout.LayoutParams collageParams = (RelativeLayout.LayoutParams) collageView.getLayoutParams();
+            collageParams.width = (int) collageConfig.getScreenWidth();
+            collageParams.height = (int) collageConfig.getScreenWidth();
             requestLayout();
 
             if (is45) {
@@ -408,11 +408,11 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
 
         Drawable drawable = maskImageView.getDrawable();
         if (drawable != null && drawable instanceof BitmapDrawable) {
-            BitmapDrawable db = (BitmapDrawable) drawable;
-            Bitmap bgbitmap = db.getBitmap();
-            if (bgbitmap != null && !bgbitmap.isRecycled()) {
+            BitmapDrawable maskDrawable = (BitmapDrawable) drawable;
+            Bitmap maskBitmap = maskDrawable.getBitmap();
+            if (maskBitmap != null && !maskBitmap.isRecycled()) {
                 // The mask is stretched over the whole canvas, above the collage.
-                canvas.drawBitmap(bgbitmap, new Rect(0, 0, bgbitmap.getWidth(), bgbitmap.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+                canvas.drawBitmap(maskBitmap, new Rect(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
             }
             maps.put("isMagazine", "YES");
         }else{
@@ -425,9 +425,9 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
         // The sticker layer is stretched from its own size to the output size.
         if(getStickerCount() != 0){
             Bitmap bitmap = surfaceView.getResultBitmap();
-            Rect rect1 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            Rect rect2 = new Rect(0, 0, w, (int) (w * scale));
-            canvas.drawBitmap(bitmap, rect1, rect2, null);
+            Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            Rect dstRect = new Rect(0, 0, w, (int) (w * scale));
+            canvas.drawBitmap(bitmap, srcRect, dstRect, null);
 
             if (handler == null) {
                 handler = new Handler();
@@ -487,10 +487,10 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
         collageView.scalingToX(scale_x);
         collageView.scalingToY(scale_y);
 
-        int padding1 = (int) config.layout2screen(padding);
+        int paddingPx = (int) config.layout2screen(padding);
         shadowView.disableHardwareRendering(shadowView);
         // The shadow view gets the same margin, so the shadow lines up with the collage.
-        shadowView.setPadding(padding1, padding1, padding1, padding1);
+        shadowView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         if (puzzle != null) {
             shadowView.setPathStrokeWidth(padding);
         }
