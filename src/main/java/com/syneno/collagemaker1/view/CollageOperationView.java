@@ -373,7 +373,7 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
         Canvas canvas = new Canvas(result_bitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint
                 .ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
         Map<String,String> maps = new HashMap<>();
         if (bgBitmap != null && !bgBitmap.isRecycled()) {
             maps.put("background", bgImageRes.getName());
@@ -387,8 +387,8 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
         // Shrinks the collage by the padding on both sides, as setAllpadding does on screen: the
         // padding is in layout units, so it is turned into screen px like there.
         float padding_px = CollageConfig.getSingleton().layout2screen(relativelyPadding);
-        float scale_x = (bgImageView.getWidth() - padding_px * 2) / (float) (bgImageView.getWidth());
-        float scale_y = (bgImageView.getHeight() - padding_px * 2) / (float) (bgImageView.getHeight());
+        float scale_x = (bgImageView.getWidth() - padding_px * 2) / bgImageView.getWidth();
+        float scale_y = (bgImageView.getHeight() - padding_px * 2) / bgImageView.getHeight();
 
         if (shadowView.getVisibility() == View.VISIBLE) {
             shadowView.disableHardwareRendering(shadowView);
@@ -481,8 +481,8 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
         float size_x = collageView.getWidth();
         float size_y = collageView.getHeight();
 
-        float scale_x = w / (float) size_x;
-        float scale_y = h / (float) size_y;
+        float scale_x = w / size_x;
+        float scale_y = h / size_y;
 
         collageView.scalingToX(scale_x);
         collageView.scalingToY(scale_y);
