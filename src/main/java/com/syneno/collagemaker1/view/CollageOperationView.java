@@ -757,12 +757,12 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
         // Sums the longer side of every cell so the size budget can be split in proportion. For
         // cells with longer sides 400, 300 and 300 the sum is 1000. A budget of 700 then gives
         // scale 0.7 and image sizes 280, 210 and 210.
-        float instance = 0;
+        float sideSum = 0;
         RectF tempRectF = new RectF();
         // puzzle must already be set through setPuzzle.
         for (ImageLayout imageLayout : puzzle.getImageLayouts()) {
             imageLayout.getLocationRect(tempRectF);
-            instance += Math.max(tempRectF.width(), tempRectF.height());
+            sideSum += Math.max(tempRectF.width(), tempRectF.height());
         }
         int maxImageSize;
         // Fewer cells get a smaller fraction of SysConfig.getImageQuality(). The memory-class
@@ -792,12 +792,12 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
             }
         }
 
-        float scale = maxImageSize / instance;
-        List<Uri> tempUriList = new ArrayList<>();
+        float scale = maxImageSize / sideSum;
+        List<Uri> orderedUriList = new ArrayList<>();
         int imgIndex = 0;
         for (ImageLayout imageLayout : puzzle.getImageLayouts()) {
             // Image order is 1-based. 0 or less means no fixed order, and such cells take uris in
-            // sequence. Uris past the end are skipped, so tempUriList can be shorter than the
+            // sequence. Uris past the end are skipped, so orderedUriList can be shorter than the
             // layout list.
             int i = imageLayout.getImageExtras().getImageOrder() - 1;
             if (i < 0) {
@@ -805,36 +805,36 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
                 imgIndex++;
             }
             if (i < uriList.size()) {
-                tempUriList.add(uriList.get(i));
+                orderedUriList.add(uriList.get(i));
             }
             imageLayout.getLocationRect(tempRectF);
-            float rectFWidthHeight = (scale * Math.max(tempRectF.width(), tempRectF.height()));
-            imageLayout.setImageSize((int) rectFWidthHeight);
+            float cellImageSize = (scale * Math.max(tempRectF.width(), tempRectF.height()));
+            imageLayout.setImageSize((int) cellImageSize);
             // A cell whose share falls below SysConfig.MINIMGSIZE is raised to it, so the total
             // can exceed the budget.
-            if ((int) rectFWidthHeight < SysConfig.MINIMGSIZE) {
+            if ((int) cellImageSize < SysConfig.MINIMGSIZE) {
 
                 imageLayout.setImageSize(SysConfig.MINIMGSIZE);
             }
         }
 
-        recursionLayoutImage(0, 0, puzzle.getImageLayouts(), tempUriList);
+        recursionLayoutImage(0, 0, puzzle.getImageLayouts(), orderedUriList);
 
     }
 
     /**
      * Loads one cell's image per call. The next decode starts only from this decode's callback, so
-     * images arrive one at a time in layout order. index selects the layout and index3 the uri.
-     * uriList must not be empty, since the first call reads uriList.get(index3).
+     * images arrive one at a time in layout order. index selects the layout and uriIndex the uri.
+     * uriList must not be empty, since the first call reads uriList.get(uriIndex).
      */
-    public void recursionLayoutImage(final int index, int index3, final List<ImageLayout> list, final List<Uri> uriList) {
+    public void recursionLayoutImage(final int index, int uriIndex, final List<ImageLayout> list, final List<Uri> uriList) {
 
         if (index < list.size()) {
             AsyncBitmapCrop23 asyncBitmapCrop = new AsyncBitmapCrop23();
             final ImageLayout imageLayout = list.get(index);
             // Hidden until its bitmap is set, then faded in from 0.1 to full alpha over 300 ms.
             imageLayout.setVisibility(View.INVISIBLE);
-            final int i = index3;
+            final int i = uriIndex;
             asyncBitmapCrop.setData(getContext(), uriList.get(i), imageLayout.getImageSize());
 
             asyncBitmapCrop.setOnBitmapCropListener(new OnBitmapCropListener() {
@@ -896,16 +896,16 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
                     // Reached even when the decode failed. The chain still moves on, and that cell
                     // stays invisible.
                     System.gc();
-                    int index2 = 0;
+                    int nextUriIndex = 0;
                     // The uri index wraps to 0 after the last uri, so 2 uris and 3 layouts give
                     // the layouts uris 0, 1, 0.
                     if (i < uriList.size() - 1) {
-                        index2 = i + 1;
+                        nextUriIndex = i + 1;
                     } else {
-                        index2 = 0;
+                        nextUriIndex = 0;
                     }
-                    KLog.e("index:" + index + "--imgindex2:" + index2 + "--layoutlist" + list + "--urilist" + uriList);
-                    recursionLayoutImage(index + 1, index2, list, uriList);
+                    KLog.e("index:" + index + "--imgindex2:" + nextUriIndex + "--layoutlist" + list + "--urilist" + uriList);
+                    recursionLayoutImage(index + 1, nextUriIndex, list, uriList);
                 }
             });
             asyncBitmapCrop.execute();
