@@ -1026,11 +1026,11 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
     public boolean isdestory = false;
 
     /**
-     * Adds an image sticker centred at (tempX, tempY) and deselects the other image stickers.
+     * Adds an image sticker centred at (centerX, centerY) and deselects the other image stickers.
      * number marks it as numbered, which is counted in NumberSize. Any exception is printed and
      * the sticker is not added.
      */
-    public void addSticker(Bitmap bmp, float tempX, float tempY, boolean number) {
+    public void addSticker(Bitmap bmp, float centerX, float centerY, boolean number) {
         try {
             for (StickerRenderable item : surfaceView.getStickers()) {
                 Sticker sticker = item.getSticker();
@@ -1073,7 +1073,7 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
             Matrix scaleTrans = new Matrix();
             scaleTrans.postScale(scale, scale);
             // Centring uses the unpadded bitmap size.
-            panTrans.postTranslate(tempX - bitmap.getWidth() / 2, tempY - bitmap.getHeight() / 2);
+            panTrans.postTranslate(centerX - bitmap.getWidth() / 2, centerY - bitmap.getHeight() / 2);
 
             seletedSticker = sticker;
             surfaceView.addSticker(sticker, rotateTrans, panTrans, scaleTrans);
@@ -1131,8 +1131,8 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
         this.collageImageLoadingListener = collageImageLoadingListener;
     }
 
-    public void setSeletLayoutColor(int i) {
-        collageView.setSeletLayoutColor(i);
+    public void setSeletLayoutColor(int color) {
+        collageView.setSeletLayoutColor(color);
     }
 
     public void cancelSelectLayout() {
@@ -1221,7 +1221,7 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
             // isSelect is read before all image stickers are cleared. Tapping the selected sticker
             // therefore deselects it, and tapping another one selects it. Any other sticker is
             // taken as a SmallTextSticker.
-            boolean b = seletedSticker.isSelect();
+            boolean wasSelected = seletedSticker.isSelect();
             for (StickerRenderable item : surfaceView.getStickers()) {
                 Sticker stickers = item.getSticker();
                 if (stickers instanceof ImageSticker) {
@@ -1229,7 +1229,7 @@ public class CollageOperationView extends FrameLayout implements MoveStickerStat
                 }
 
             }
-            if (b) {
+            if (wasSelected) {
                 surfaceView.cancelSelected();
                 if (handler == null) {
                     handler = new Handler();
