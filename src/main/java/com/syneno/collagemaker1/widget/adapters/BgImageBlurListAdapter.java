@@ -86,7 +86,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<BgImageBlurList
                     boolean isAdd = true;
                     for(Uri addedUri:uris){
                         String uriString = addedUri.toString();
-                        if(uriString != null && uriString.toString().equals(uri.toString())){
+                        if(uriString != null && uriString.equals(uri.toString())){
                             isAdd = false;
                             break;
                         }

@@ -119,7 +119,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.Collag
             }
             int index_ps = 0;
             for(ImageLayout layout: puzzle.getImageLayouts()){
-                ImageExtras imageExtras = (ImageExtras)layout.getImageExtras();
+                ImageExtras imageExtras = layout.getImageExtras();
                 // Image order is 1-based. A value of 0 or less takes the next bitmap in sequence,
                 // e.g. three such layouts take bitmaps 0, 1 and 2.
                 int order = imageExtras.getImageOrder()-1;
