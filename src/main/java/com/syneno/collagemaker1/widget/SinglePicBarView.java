@@ -132,8 +132,7 @@ public class SinglePicBarView extends RelativeLayout{
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_singlepicbar, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
         int width = -1;

@@ -58,8 +58,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Holder holder = new Holder(View.inflate(context, R.layout.share_item, null));
-        return holder;
+        return new Holder(View.inflate(context, R.layout.share_item, null));
     }
 
     @Override
