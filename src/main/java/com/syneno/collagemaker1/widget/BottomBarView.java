@@ -2,6 +2,7 @@ package com.syneno.collagemaker1.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
@@ -284,7 +285,7 @@ public class BottomBarView extends FrameLayout {
 			isScroll = false;
 			handler.postDelayed(new Runnable() {
 				@SuppressLint("NewApi")
-				@RequiresApi(api = 3)
+				@RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
 				@Override
 				public void run() {
 					bottomScroll.smoothScrollBy(ScreenInfoUtil.dip2px(getContext(), barWidthDp), 0);
@@ -293,7 +294,7 @@ public class BottomBarView extends FrameLayout {
 			}, 1000);
 
 			handler.postDelayed(new Runnable() {
-				@RequiresApi(api = 3)
+				@RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
 				@Override
 				public void run() {
 					bottomScroll

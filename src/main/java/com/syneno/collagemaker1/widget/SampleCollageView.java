@@ -44,14 +44,13 @@ public class SampleCollageView extends RelativeLayout {
 
         int w = ScreenInfoUtil.screenWidth(getContext());
 
-        // The preview side is the screen width minus an eighth, e.g. 1080-135=945px. The -1 anchor
-        // value is the TRUE value used by addRule.
+        // The preview side is the screen width minus an eighth, e.g. 1080-135=945px.
         LayoutParams layoutParams = new LayoutParams(w - (w / 8), w - (w / 8));
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bgImage.setLayoutParams(layoutParams);
 
         LayoutParams lp = new LayoutParams(w - (w / 8), w - (w / 8));
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         conteneur.setLayoutParams(lp);
     }
 

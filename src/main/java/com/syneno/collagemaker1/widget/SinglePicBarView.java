@@ -209,12 +209,12 @@ public class SinglePicBarView extends RelativeLayout{
          */
         public void setSelect0(boolean select){
             this.select0 = select;
-            if (myrec.getScrollState()==0)notifyItemChanged(0);
+            if (myrec.getScrollState()==RecyclerView.SCROLL_STATE_IDLE)notifyItemChanged(0);
         }
 
         public void setSelect1(boolean select){
             this.select1 = select;
-            if (myrec.getScrollState()==0)notifyItemChanged(1);
+            if (myrec.getScrollState()==RecyclerView.SCROLL_STATE_IDLE)notifyItemChanged(1);
         }
 
         public class Holder extends RecyclerView.ViewHolder {
