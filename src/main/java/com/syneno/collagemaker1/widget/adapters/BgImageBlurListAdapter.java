@@ -184,12 +184,12 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<BgImageBlurList
             root_layout.setLayoutParams(root_layout_params);
             root_layout.setMinimumWidth(ScreenInfoUtil.dip2px(mContext, 70));
             int width = ScreenInfoUtil.dip2px(mContext, 50);
-            View filter_item_layout = convertView.findViewById(R.id.bg_item_layout);
+            View bg_item_layout = convertView.findViewById(R.id.bg_item_layout);
             View top_layout = convertView.findViewById(R.id.bg_item_top_rl);
             FrameLayout.LayoutParams layout_params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
             top_layout.setLayoutParams(layout_params);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
-            filter_item_layout.setLayoutParams(params);
+            bg_item_layout.setLayoutParams(params);
         }
 
         BgListHolder holder = new BgListHolder(convertView);

@@ -66,9 +66,9 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Bg
             lp3.width = size;
             top_layout.setLayoutParams(lp3);
 
-            View filter_item_layout = convertView.findViewById(R.id.number_item_layout);
+            View number_item_layout = convertView.findViewById(R.id.number_item_layout);
             RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(size, size);
-            filter_item_layout.setLayoutParams(lp2);
+            number_item_layout.setLayoutParams(lp2);
 
             View number_icon_image = convertView.findViewById(R.id.number_icon_image);
             int padding = ScreenInfoUtil.dip2px(mContext, 5);
