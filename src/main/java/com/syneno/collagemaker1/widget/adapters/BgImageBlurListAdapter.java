@@ -223,7 +223,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<BgImageBlurList
                     Uri uri = uris.get(position);
                     if(uri != null){
                         clickBlurListener.onClickItem(uri,position);
-                        selectFilter(position);
+                        selectItem(position);
                     }
                 }
 
@@ -241,7 +241,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<BgImageBlurList
     /**
      * Redraws both the new and the previous item so that only one shows the mask.
      */
-    private void selectFilter(int pos){
+    private void selectItem(int pos){
         int tempLast = selectpos;
         selectpos = pos;
         notifyItemChanged(pos);

@@ -116,7 +116,7 @@ public class BgImageListAdapter extends RecyclerView.Adapter<BgImageListAdapter.
                 if(itemClickListener != null){
                     // Only the position carries meaning. Parent and view are null and the id is 0.
                     itemClickListener.onItemClick(null,null,position,0);
-                    selectFilter(position);
+                    selectItem(position);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class BgImageListAdapter extends RecyclerView.Adapter<BgImageListAdapter.
      * A pos of -1 clears the selection without redrawing any item. Any other value redraws both
      * the new and the old item.
      */
-    public void selectFilter(int pos){
+    public void selectItem(int pos){
         int tempLast = selectpos;
         selectpos = pos;
         if(pos != -1){
