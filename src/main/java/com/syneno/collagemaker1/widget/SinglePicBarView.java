@@ -81,8 +81,8 @@ public class SinglePicBarView extends RelativeLayout{
         if (list == null) {
             list = new ArrayList<Bean>();
             // Mirror and flip must stay at positions 0 and 1. The adapter draws pressed or normal
-            // icons for those two positions, and setSelect0 and setSelect1 refresh exactly those
-            // positions.
+            // icons for those two positions, and setMirrorSelected and setFlipSelected refresh
+            // exactly those positions.
             list.add(new Bean(R.drawable.btn_mirror_sclector, MIRROR));
             list.add(new Bean(R.drawable.btn_flip_sclector, FLIP));
             list.add(new Bean(R.drawable.img_replace, REPLACE));
@@ -123,8 +123,8 @@ public class SinglePicBarView extends RelativeLayout{
     class SingleAdapter extends RecyclerView.Adapter<SingleAdapter.Holder> {
         private static final String TAG = "SingleAdapter";
         private Context context;
-        private boolean select0 = false;
-        private boolean select1 = false;
+        private boolean mirrorSelected = false;
+        private boolean flipSelected = false;
         public SingleAdapter(Context context) {
             this.context = context;
         }
@@ -144,10 +144,10 @@ public class SinglePicBarView extends RelativeLayout{
                 width = ScreenInfoUtil.dip2px(context,25f);
             }
             // Positions 0 and 1 ignore the bean's drawable and pick the pressed or normal icon
-            // from select0 and select1.
+            // from mirrorSelected and flipSelected.
             if (position == 0 || position == 1) {
                 if (position == 0) {
-                    if(select0){
+                    if(mirrorSelected){
                         Glide.with(context).load(R.drawable.img_mirror_pressed).into(holder.shareimg);
                     }else{
                         try {
@@ -158,7 +158,7 @@ public class SinglePicBarView extends RelativeLayout{
 
                     }
                 } else {
-                    if(select1){
+                    if(flipSelected){
                         Glide.with(context).load(R.drawable.img_flip_pressed).into(holder.shareimg);
                     }else{
                         try {
@@ -207,13 +207,13 @@ public class SinglePicBarView extends RelativeLayout{
          * The row is refreshed only when scroll state is 0 (idle). During a scroll the flag is
          * only stored and appears on the row's next bind.
          */
-        public void setSelect0(boolean select){
-            this.select0 = select;
+        public void setMirrorSelected(boolean select){
+            this.mirrorSelected = select;
             if (myrec.getScrollState()==RecyclerView.SCROLL_STATE_IDLE)notifyItemChanged(0);
         }
 
-        public void setSelect1(boolean select){
-            this.select1 = select;
+        public void setFlipSelected(boolean select){
+            this.flipSelected = select;
             if (myrec.getScrollState()==RecyclerView.SCROLL_STATE_IDLE)notifyItemChanged(1);
         }
 
@@ -262,13 +262,13 @@ public class SinglePicBarView extends RelativeLayout{
      */
     public void setMirrorSelected(boolean select){
         if (adapter!=null){
-            adapter.setSelect0(select);
+            adapter.setMirrorSelected(select);
         }
     }
 
     public void setFlipSelected(boolean select){
         if (adapter!=null){
-            adapter.setSelect1(select);
+            adapter.setFlipSelected(select);
         }
     }
 
