@@ -238,14 +238,14 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 
 			// Renumbers the remaining visible views by their 1-based place in the list. For
 			// example, removing B from [A, B, C] makes C show 2.
-			for(PickerImageView pickerImageView1 : mPickerImageViewSelected){
+			for(PickerImageView selectedView : mPickerImageViewSelected){
 
-				Uri uri = ((MyPickerImageView)pickerImageView1).getUri();
+				Uri uri = ((MyPickerImageView)selectedView).getUri();
 				int startNum = 1;
-				for(MediaItem mediaItem1 : mMediaListSelected){
-					if(mediaItem1.getUriOrigin().equals(uri)){
-						((MyPickerImageView)pickerImageView1).setNumber(startNum);
-						((MyPickerImageView)pickerImageView1).invalidate();
+				for(MediaItem selectedItem : mMediaListSelected){
+					if(selectedItem.getUriOrigin().equals(uri)){
+						((MyPickerImageView)selectedView).setNumber(startNum);
+						selectedView.invalidate();
 					}
 					startNum ++;
 				}
@@ -256,12 +256,12 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
 			// added until setNumColumns is called.
 			if (mMediaListSelected.size() < mNumColumns) {
 				// Clear before add another options
-				boolean value = syncMediaSelectedAsOptions();
+				boolean cleared = syncMediaSelectedAsOptions();
 				// The list was just cleared, so the views marked earlier are unmarked too. This
 				// keeps both lists in step.
-				if (value) {
-					for(PickerImageView pickerImageView1 : mPickerImageViewSelected){
-						pickerImageView1.setSelected(false);
+				if (cleared) {
+					for(PickerImageView selectedView : mPickerImageViewSelected){
+						selectedView.setSelected(false);
 					}
 					mPickerImageViewSelected.clear();
 				}
