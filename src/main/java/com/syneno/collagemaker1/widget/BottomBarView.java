@@ -333,9 +333,9 @@ public class BottomBarView extends FrameLayout {
 	/**
 	 * Updates the icon and the static flag without notifying the listener.
 	 */
-	public void setShadowImage(boolean flag){
+	public void setShadowImage(boolean selected){
 
-     if (flag){
+     if (selected){
 		 shadowImage.setImageResource(R.drawable.img_shadow_invalid);
 		 ShadowSelected=true;
 	 }else {

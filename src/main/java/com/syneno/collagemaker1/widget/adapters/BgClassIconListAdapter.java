@@ -248,7 +248,7 @@ public class BgClassIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public interface OnItemClickListener {
         void clickItem(Uri path, int pos);
 
-        void clickItem(WBRes path, int pos);
+        void clickItem(WBRes res, int pos);
 
         void clickClassItem(WBRes res, int pos);
 

@@ -267,8 +267,8 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<BgImageBlurList
             BitmapUtil.RecycleImageView(holder.icon);
         }
 
-        for(String string:cacheNames){
-            BitmapIoCache.remove(string);
+        for(String cacheName:cacheNames){
+            BitmapIoCache.remove(cacheName);
         }
     }
 

@@ -147,11 +147,11 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.Collag
 
     @Override
     public CollageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FrameLayout lr = new FrameLayout(context) ;
+        FrameLayout item = new FrameLayout(context) ;
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
                 ScreenInfoUtil.dip2px(context, SysConfig.isMinScreen()?65:95), RecyclerView.LayoutParams.MATCH_PARENT);
-        lr.setLayoutParams(lp);
-        return new CollageHolder(lr);
+        item.setLayoutParams(lp);
+        return new CollageHolder(item);
     }
 
 
