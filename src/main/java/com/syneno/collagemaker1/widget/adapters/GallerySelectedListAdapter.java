@@ -65,7 +65,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
                 size = ScreenInfoUtil.dip2px(mContext, 65);
             }
 
-            int size2 = ScreenInfoUtil.dip2px(mContext, 55);
+            int iconSize = ScreenInfoUtil.dip2px(mContext, 55);
 
 
             View bg_item_layout = convertView.findViewById(R.id.bg_item_layout);
@@ -76,8 +76,8 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
 
             View bg_icon_image  = convertView.findViewById(R.id.bg_icon_image);
             FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) bg_icon_image.getLayoutParams();
-            lp3.width = size2;
-            lp3.height = size2;
+            lp3.width = iconSize;
+            lp3.height = iconSize;
             bg_icon_image.setLayoutParams(lp3);
 
         }

@@ -80,9 +80,9 @@ public class SampleLayoutAdapter extends PagerAdapter {
                 if (blurBitmap == null || blurBitmap.isRecycled()) {
                     // Blur image numbers start at 1, so number 1 means bitmaps[0]. Numbers outside
                     // the list leave blurBitmap unset.
-                    int id = puzzleExtras.getBlurImageNumber() - 1;
-                    if (bitmaps.size() > id && id >= 0) {
-                        Bitmap orgBgBitmap = bitmaps.get(id);
+                    int blurIndex = puzzleExtras.getBlurImageNumber() - 1;
+                    if (bitmaps.size() > blurIndex && blurIndex >= 0) {
+                        Bitmap orgBgBitmap = bitmaps.get(blurIndex);
                         if (orgBgBitmap != null && !orgBgBitmap.isRecycled()) {
                             // 2 << 7 is 256, so the source is center-cropped to 256x256 before it
                             // is blurred.
