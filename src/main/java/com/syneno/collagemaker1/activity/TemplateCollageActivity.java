@@ -1515,45 +1515,45 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             @Override
             public void onClick(int btn) {
                 switch (btn) {
-                    case 0:
+                    case SinglePicBarView.BREAK:
                         collageOperationView.cancelSelectLayout();
                         hideSinglePicBar();
                         break;
-                    case 1:
+                    case SinglePicBarView.REPLACE:
                         showSelectPhotoFragment();
                         break;
-                    case 2:
+                    case SinglePicBarView.FLIP:
                         collageOperationView.flipVertical();
                         flip = !flip;
                         singlePicBarView.setFlipSelected(flip);
                         break;
-                    case 3:
+                    case SinglePicBarView.MIRROR:
                         mirror = !mirror;
                         collageOperationView.flipHorizontal();
                         singlePicBarView.setMirrorSelected(mirror);
                         break;
-                    case 4:
+                    case SinglePicBarView.ROTATE:
                         collageOperationView.rotationSelectLayout();
                         break;
-                    case 5:
+                    case SinglePicBarView.CIRCULAR:
                         collageOperationView.changeShapeSelectLayout();
                         break;
-                    case 6:
+                    case SinglePicBarView.ZOOM_IN:
                         collageOperationView.imageZoomIn();
                         break;
-                    case 7:
+                    case SinglePicBarView.ZOOM_OUT:
                         collageOperationView.imageZoomOut();
                         break;
-                    case 8:
+                    case SinglePicBarView.TOP:
                         collageOperationView.setImageMove(CollageView.ImageMoveGravity.TOP);
                         break;
-                    case 9:
+                    case SinglePicBarView.BOTTOM:
                         collageOperationView.setImageMove(CollageView.ImageMoveGravity.BOTTOM);
                         break;
-                    case 10:
+                    case SinglePicBarView.LEFT:
                         collageOperationView.setImageMove(CollageView.ImageMoveGravity.LEFT);
                         break;
-                    case 11:
+                    case SinglePicBarView.RIGHT:
                         collageOperationView.setImageMove(CollageView.ImageMoveGravity.RIGHT);
                         break;
                 }
