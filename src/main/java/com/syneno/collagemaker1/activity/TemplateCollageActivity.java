@@ -1064,13 +1064,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         iniPuzzle();
     }
 
-    private boolean canclick = false;
+    private boolean isMenuSliding = false;
 
     @Override
     public void onClick(BottomBarView.BottomBarBtns btns) {
-        // canclick is true for the 300 ms of a menu slide, so bottom bar taps made mid-animation
+        // isMenuSliding is true for the 300 ms of a menu slide, so bottom bar taps made mid-animation
         // are dropped.
-        if (!canclick) {
+        if (!isMenuSliding) {
             if (btns == BottomBarView.BottomBarBtns.TEMPLATE) {
                 KLog.e("TEMPLATE");
                 if (iconListView.getVisibility() == View.GONE) {
@@ -1379,7 +1379,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if (secondaryMenu.getVisibility() == View.VISIBLE) {
             KLog.e("hidesecondaryMenu  true");
             // This is cleared in the delayed runnable once the slide-out ends.
-            canclick = true;
+            isMenuSliding = true;
             TranslateAnimation ta = new TranslateAnimation(0, 0, 0, secondh);
             ta.setDuration(300);
             secondaryMenu.startAnimation(ta);
@@ -1390,7 +1390,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     hideAllBar();
                     if (bottomBarView != null) {
                         KLog.e("hidesecondaryMenu  false");
-                        canclick = false;
+                        isMenuSliding = false;
                         bottomBarView.hideallSelected();
                     }
                 }
@@ -1421,7 +1421,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             KLog.e("showsecondaryMenu true");
             // This is cleared after 300 ms, matching the animation length. The tool bar is
             // unclickable for the same window.
-            canclick = true;
+            isMenuSliding = true;
             toorBar.setClickable(false);
             secondaryMenu.setVisibility(View.VISIBLE);
             TranslateAnimation ta = new TranslateAnimation(0, 0, secondh, 0);
@@ -1434,7 +1434,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     if (bottomBarView != null) {
                         KLog.e("showsecondaryMenu false");
                     }
-                    canclick = false;
+                    isMenuSliding = false;
                 }
             }, 300);
 
