@@ -753,7 +753,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             } else {
                 Toast.makeText(FotoCollageApplication.context, "The image does not exist!", Toast.LENGTH_LONG).show();
             }
-        } else if (data != null && requestCode == 4098) {
+        } else if (data != null && requestCode == 0x1002) {
             // Both this and setsticker read StickerSwap. Each one nulls stringList and resMap
             // afterwards, so a batch of picked stickers is added only once.
             List<String> list = StickerSwap.stringList;
@@ -798,7 +798,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private void showSelectPhotoFragment() {
 
         Intent intent = new Intent(TemplateCollageActivity.this, GalleryActivity.class);
-        intent.putExtra("start_activity_key", 3);
+        intent.putExtra("start_activity_key", GalleryActivity.SELECT_SINGLE);
         startActivityForResult(intent, 3);
 
     }

@@ -166,7 +166,7 @@ public class TestHomeActivity extends AppCompatActivity {
             Intent intent1 = getIntent();
             if (Intent.ACTION_VIEW.equals(intent1.getAction())) {
                 Intent intent = new Intent(TestHomeActivity.this, GalleryActivity.class);
-                intent.putExtra("start_activity_key", 1);
+                intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
                 startActivity(intent);
                 finish();
             }
@@ -283,7 +283,7 @@ public class TestHomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (requestPermission()) {
                     Intent intent = new Intent(TestHomeActivity.this, GalleryActivity.class);
-                    intent.putExtra("start_activity_key", 1);
+                    intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
                     startActivity(intent);
                 }
 
