@@ -1210,7 +1210,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 //点击模糊背景的回调
                 @Override
                 public void clickItem(Uri uri, int pos) {
-                    collageOperationView.setBlurBackground((Uri) uri);
+                    collageOperationView.setBlurBackground(uri);
                     selectBgRes = pos;
                     isChangeBlur = true;
                     isBgBlur = true;
