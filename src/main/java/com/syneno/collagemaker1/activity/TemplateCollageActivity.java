@@ -1954,7 +1954,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         }
     }
 
-    private void loadNativeChart() {
+    private void loadNativeAd() {
         nativeAdFacebook = new NativeAd(FotoCollageApplication.context, SysConfig.facebook_banner_collage_id);
 
         nativeAdFacebook.setAdListener(new AbstractAdListener() {
