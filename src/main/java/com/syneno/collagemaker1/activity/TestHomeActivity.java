@@ -67,16 +67,16 @@ public class TestHomeActivity extends AppCompatActivity {
 
     /**
      * Each message shows one more photo slot and reposts itself 2 s later, so only
-     * removeCallbacksAndMessages in onStop stops the loop. imgs and imgspath must be set, as init3
+     * removeCallbacksAndMessages in onStop stops the loop. imgs and imgspath must be set, as initPhotoSlots
      * does, before the first message.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
 
-            getShownum();
-            getBitmap(shownum);
-            imgs[shownum].startAnimation(AnimationSet(shownum));
+            pickNextShownum();
+            loadSlotImage(shownum);
+            imgs[shownum].startAnimation(fadeAnimation(shownum));
             handler.sendEmptyMessageDelayed(0, 2000);
         }
 
@@ -86,7 +86,7 @@ public class TestHomeActivity extends AppCompatActivity {
     /**
      * Both fades are in one set, so they run together over 8 s rather than one after the other.
      */
-    private AnimationSet AnimationSet(final int pos) {
+    private AnimationSet fadeAnimation(final int pos) {
         AnimationSet animationSet = new AnimationSet(true);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.5f);
@@ -131,7 +131,7 @@ public class TestHomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test_home);
         hideUI();
         init();
-        init3();
+        initPhotoSlots();
         startGift();
     }
 
@@ -193,7 +193,7 @@ public class TestHomeActivity extends AppCompatActivity {
         });
     }
 
-    private void init3() {
+    private void initPhotoSlots() {
         img1 = (ImageView) findViewById(R.id.img1);
         img2 = (ImageView) findViewById(R.id.img2);
         img3 = (ImageView) findViewById(R.id.img3);
@@ -350,7 +350,7 @@ public class TestHomeActivity extends AppCompatActivity {
      * fresh start, and onStop resets it. Once the history passes 10 entries it is cut back to
      * its last four picks.
      */
-    private void getShownum() {
+    private void pickNextShownum() {
         if (list == null) {
             list = new ArrayList<Integer>();
         }
@@ -400,7 +400,7 @@ public class TestHomeActivity extends AppCompatActivity {
      * Loads the asset at the setting chosen by the memory tier (no argument, 2 or 4). If no tier
      * flag is set, bitmap stays null and the slot keeps its old image.
      */
-    private void getBitmap(int postion) {
+    private void loadSlotImage(int postion) {
 
         Bitmap bitmap = null;
         if (FotoCollageApplication.islargeMemoryDevice) {
@@ -423,7 +423,7 @@ public class TestHomeActivity extends AppCompatActivity {
 
         Glide.with(this).load(R.drawable.home_collage).override(ScreenInfoUtil.dip2px(this, 255), ScreenInfoUtil.dip2px(this, 132))
                 .into(logoimg);
-        sethomgbc();
+        setHomeBackground();
 
         mhanler.sendEmptyMessage(0);
         handler.sendEmptyMessage(0);
@@ -438,7 +438,7 @@ public class TestHomeActivity extends AppCompatActivity {
 
     }
 
-    private void sethomgbc() {
+    private void setHomeBackground() {
 
         homebgimg.setAlpha(0.9f);
         Bitmap bitmap = null;
