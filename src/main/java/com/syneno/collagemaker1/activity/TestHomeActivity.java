@@ -425,7 +425,7 @@ public class TestHomeActivity extends AppCompatActivity {
                 .into(logoimg);
         setHomeBackground();
 
-        mhanler.sendEmptyMessage(0);
+        giftHandler.sendEmptyMessage(0);
         handler.sendEmptyMessage(0);
         // Deferred 1 s on the photo handler, so onStop's removeCallbacksAndMessages drops it if
         // the screen stops sooner.
@@ -472,7 +472,7 @@ public class TestHomeActivity extends AppCompatActivity {
                 img.setVisibility(View.INVISIBLE);
             }
         }
-        mhanler.removeCallbacksAndMessages(null);
+        giftHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -513,12 +513,12 @@ public class TestHomeActivity extends AppCompatActivity {
     private ArrayList<Integer> gifts=new ArrayList<>();
 
     @SuppressLint("HandlerLeak")
-    private Handler mhanler=new Handler(){
+    private Handler giftHandler=new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             ad_balloon.setImageResource(gifts.get(msg.what%gifts.size()));
-            mhanler.sendEmptyMessageDelayed(msg.what+1, 120);
+            giftHandler.sendEmptyMessageDelayed(msg.what+1, 120);
         }
     };
 
@@ -561,8 +561,8 @@ public class TestHomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears any frame still queued before dropping the handler.
-        mhanler.removeCallbacksAndMessages(null);
-        mhanler=null;
+        giftHandler.removeCallbacksAndMessages(null);
+        giftHandler=null;
     }
 
 }
