@@ -110,8 +110,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 // Tries the Instagram app first; if it is absent or the launch throws, the same
                 // link opens in any viewer.
-                boolean b = ShareOtherApp.isInstagramInstall(SetingActivity.this);
-                if (b) {
+                if (ShareOtherApp.isInstagramInstall(SetingActivity.this)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://instagram.com/_u/sample_account"));
                         intent.setPackage(OtherAppPackages.instagramPackage);// 包名

@@ -163,8 +163,7 @@ public class TestHomeActivity extends AppCompatActivity {
         // granted; otherwise a prompt appears and the home screen stays. finish() does not return,
         // so the rest of init still runs.
         if (requestPermission()) {
-            Intent intent1 = getIntent();
-            if (Intent.ACTION_VIEW.equals(intent1.getAction())) {
+            if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Intent intent = new Intent(TestHomeActivity.this, GalleryActivity.class);
                 intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
                 startActivity(intent);
