@@ -46,8 +46,8 @@ public class SetingActivity extends FragmentActivityTemplate {
             }
         });
 
-        TextView setText=(TextView)findViewById(R.id.title_setting);
-        setText.setTypeface(FotoCollageApplication.TextFont);
+        TextView titleText=(TextView)findViewById(R.id.title_setting);
+        titleText.setTypeface(FotoCollageApplication.TextFont);
 
         TextView versionText=(TextView)findViewById(R.id.txt_set_version);
         versionText.setTypeface(FotoCollageApplication.TextFont);
