@@ -89,7 +89,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
      * Shared by every instance; each onCreate increments it, so each fragment instance gets its
      * own loader id (1, 2, 3...) for folder-filtered queries.
      */
-    private static int NewNumber = 0;
+    private static int loaderIdCounter = 0;
     private ImageView checkImg;
     /**
      * Holds grid scroll state and selection across view teardown. onSaveInstanceState copies it
@@ -150,9 +150,9 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NewNumber++;
+        loaderIdCounter++;
 
-        loaderID=NewNumber;
+        loaderID=loaderIdCounter;
         if (savedInstanceState != null) {
             mMediaOptions = savedInstanceState.getParcelable("extra_media_options");
             mMediaType = savedInstanceState.getInt(KEY_MEDIA_TYPE);
