@@ -207,12 +207,12 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
         if (selectFolder!=null){
             // Escape quotes so the folder path cannot break the SQL selection
             String folder=selectFolder.replace("'", "''");
-            String[] p={MediaStore.Images.Media._ID,MediaStore.Images.ImageColumns.DATA};
+            String[] projection={MediaStore.Images.Media._ID,MediaStore.Images.ImageColumns.DATA};
             // Example for folder "/sdcard/DCIM": "/sdcard/DCIM/a.jpg" matches, while
             // "/sdcard/DCIM/Cam/b.jpg" is excluded by the NOT LIKE and "/sdcard/DCIM2/c.jpg" by the
             // slash.
             String where=MediaStore.Images.Media.DATA+" LIKE '"+folder+"/%' AND "+MediaStore.Images.Media.DATA+" NOT LIKE '"+folder+"/%/%'";
-            requestMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, p,where,isRestart);
+            requestMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,where,isRestart);
         }else {
             requestMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaUtils.PROJECT_PHOTO, isRestart);
         }
