@@ -29,6 +29,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         sendRegistrationToServer(refreshedToken);
     }
 
-    private void sendRegistrationToServer(String s) {
+    private void sendRegistrationToServer(String token) {
     }
 }
