@@ -246,9 +246,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             // built.
             CollageConfig.InitMaxShowSize(screenWidth, screenHeight);
 
-            CustomEvent wb = new CustomEvent("Layout");
-            wb.putCustomAttribute("layout_template", imageNumber + "张");
-            Answers.getInstance().logCustom(wb);
+            CustomEvent event = new CustomEvent("Layout");
+            event.putCustomAttribute("layout_template", imageNumber + "张");
+            Answers.getInstance().logCustom(event);
 
             iniView();
 
@@ -564,9 +564,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             LayoutPuzzleManage manage = LayoutPuzzleManage.getSingletManager(getApplication());
             PuzzleRes res = manage.getPuzzleRess(imageNumber).get(templateNumber);
 
-            CustomEvent wb = new CustomEvent("Layout");
-            wb.putCustomAttribute("template_name", res.getName());
-            Answers.getInstance().logCustom(wb);
+            CustomEvent event = new CustomEvent("Layout");
+            event.putCustomAttribute("template_name", res.getName());
+            Answers.getInstance().logCustom(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -676,16 +676,16 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 for (String name : list) {
                     KLog.e(name);
                     try {
-                        CustomEvent wb = new CustomEvent("Sticker");
+                        CustomEvent event = new CustomEvent("Sticker");
                         if (name.startsWith("diy")) {
-                            wb.putCustomAttribute("diy", "diy");
+                            event.putCustomAttribute("diy", "diy");
                         } else {
                             // Same name parsing as in onActivityResult: the segment after "/" is
                             // split on "_" into key and value.
                             String[] strings = name.split("/")[1].split("_");
-                            wb.putCustomAttribute(strings[0], strings[1]);
+                            event.putCustomAttribute(strings[0], strings[1]);
                         }
-                        Answers.getInstance().logCustom(wb);
+                        Answers.getInstance().logCustom(event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -761,18 +761,18 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 for (String name : list) {
                     KLog.e(name);
                     try {
-                        CustomEvent wb = new CustomEvent("Sticker");
+                        CustomEvent event = new CustomEvent("Sticker");
                         if (name.startsWith("diy")) {
-                            wb.putCustomAttribute("diy", "diy");
+                            event.putCustomAttribute("diy", "diy");
                         } else {
                             // Analytics key and value are the parts around "_" after the first
                             // "/". "pack/emoji_12" logs key "emoji" with value "12". Names without
                             // those separators throw here, but the exception is caught and the
                             // sticker is still added below.
                             String[] strings = name.split("/")[1].split("_");
-                            wb.putCustomAttribute(strings[0], strings[1]);
+                            event.putCustomAttribute(strings[0], strings[1]);
                         }
-                        Answers.getInstance().logCustom(wb);
+                        Answers.getInstance().logCustom(event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1083,28 +1083,28 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 } else {
                     hidesecondaryMenu();
                 }
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "template");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "template");
+                Answers.getInstance().logCustom(event);
             } else if (btns == BottomBarView.BottomBarBtns.ADJUST) {
                 KLog.e("ADJUST");
                 clickAdjustBar();
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "adjust");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "adjust");
+                Answers.getInstance().logCustom(event);
             } else if (btns == BottomBarView.BottomBarBtns.BLUR) {
                 KLog.e("BLUR");
                 clickBgListBar();
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "bg");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "bg");
+                Answers.getInstance().logCustom(event);
             } else if (btns == BottomBarView.BottomBarBtns.FLITER) {
                 KLog.e("FLITER");
                 allFlag = true;
                 onClickAllFliter();
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "filter");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "filter");
+                Answers.getInstance().logCustom(event);
             } else if (btns == BottomBarView.BottomBarBtns.SCALE) {
                 KLog.e("SCALE");
                 if (collageOperationView.isScale45()) {
@@ -1112,25 +1112,25 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 } else {
                     collageOperationView.changeScale45();
                 }
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "scale");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "scale");
+                Answers.getInstance().logCustom(event);
             } else if (btns == BottomBarView.BottomBarBtns.STICKER) {
                 openSticker();
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "sticker");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "sticker");
+                Answers.getInstance().logCustom(event);
             } else if (btns == BottomBarView.BottomBarBtns.FONT) {
                 clickWatermark();
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "text");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "text");
+                Answers.getInstance().logCustom(event);
             } else if (btns == BottomBarView.BottomBarBtns.SHADOW) {
                 collageOperationView.setShadow(!collageOperationView.isShadow());
                 isTouch = true;
-                CustomEvent wb = new CustomEvent("Layout");
-                wb.putCustomAttribute("layout_bottom_bar", "shadow");
-                Answers.getInstance().logCustom(wb);
+                CustomEvent event = new CustomEvent("Layout");
+                event.putCustomAttribute("layout_bottom_bar", "shadow");
+                Answers.getInstance().logCustom(event);
             }
         }
     }
@@ -1888,9 +1888,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     showFilterText = res.getShowText();
                 }
             }
-            CustomEvent wb = new CustomEvent("Layout");
-            wb.putCustomAttribute("layout_all_filter", gpuFilterRes.getFilterType().name());
-            Answers.getInstance().logCustom(wb);
+            CustomEvent event = new CustomEvent("Layout");
+            event.putCustomAttribute("layout_all_filter", gpuFilterRes.getFilterType().name());
+            Answers.getInstance().logCustom(event);
         }
     }
 
@@ -1948,9 +1948,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     }
                 });
             }
-            CustomEvent wb = new CustomEvent("Layout");
-            wb.putCustomAttribute("layout_single_filter", gpuFilterRes.getFilterType().name());
-            Answers.getInstance().logCustom(wb);
+            CustomEvent event = new CustomEvent("Layout");
+            event.putCustomAttribute("layout_single_filter", gpuFilterRes.getFilterType().name());
+            Answers.getInstance().logCustom(event);
         }
     }
 
