@@ -1291,7 +1291,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     }
 
                     @Override
-                    public void findshEditing() {
+                    public void finishEditing() {
                         rootLayout.removeView(instaTextView);
                         instaTextView = null;
                     }
@@ -1320,7 +1320,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     }
 
                     @Override
-                    public void findshEditing() {
+                    public void finishEditing() {
                         rootLayout.removeView(instaTextView);
                         collageOperationView.updateWatermarkSticker();
                         instaTextView = null;

@@ -176,7 +176,7 @@ public class InstaTextView extends FrameLayout {
         showTextView.showStickerCanvasView();
         setVisibility(GONE);
         if (finishEditTextCall != null) {
-            finishEditTextCall.findshEditing();
+            finishEditTextCall.finishEditing();
         }
     }
 
@@ -209,6 +209,6 @@ public class InstaTextView extends FrameLayout {
     public interface FinishEditTextCall {
         void startEditing();
 
-        void findshEditing();
+        void finishEditing();
     }
 }

@@ -53,7 +53,7 @@ public class InstaTextViewTest {
         InstaTextView view = new InstaTextView(app);
         view.setFinishEditTextCall(new InstaTextView.FinishEditTextCall() {
             public void startEditing() { calls.add("start"); }
-            public void findshEditing() { calls.add("finish"); }
+            public void finishEditing() { calls.add("finish"); }
         });
         if (toEdit == null) view.addText(); else view.editText(toEdit);
         view.getShowTextView().setStickerCanvasView(canvas);
